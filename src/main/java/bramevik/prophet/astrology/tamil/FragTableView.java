@@ -90,9 +90,10 @@ public class FragTableView extends Fragment {
                 TextView tv = new TextView(getActivity());
                 tv.setWidth(width);
                 tv.setPadding(pad, pad, pad, pad);
+                tv.setTextColor(Color.BLACK);
                 if (type == 200 && n % 2 == 1) tv.setBackgroundColor(Color.rgb(240, 244, 255));
                 ShowText(tv, line, font, textSize);
-                holder.addView(tv);
+                holder.addView(tv, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 n++;
             }
             return root;

@@ -596,7 +596,7 @@ public final class General {
         p.setStyle(Paint.Style.STROKE);
         canvas.drawRect(3, 3, M, M, p);
 
-        // Centre (x, y) and text width of the cell of signs 1..12 (North: houses 1..12).
+        // Centre (x, y), text width and height of the cell of signs 1..12 (North: houses 1..12).
         float[][] cell = new float[13][];
         if (style == 0) {
             // 4 x 4 grid, Pisces top left, then clockwise from Aries.
@@ -607,9 +607,11 @@ public final class General {
             p.setColor(Color.WHITE);
             p.setStyle(Paint.Style.FILL);
             canvas.drawRect(M / 4 + 1, M / 4 + 1, 3 * M / 4, 3 * M / 4, p);
-            int[][] rc = {{0, 1}, {0, 2}, {0, 3}, {1, 3}, {2, 3}, {3, 3}, {3, 2}, {3, 1}, {3, 0}, {2, 0}, {1, 0}, {0, 0}};
+            int[][] rc = {{0, 1}, {0, 2}, {0, 3}, {1, 3}, {2, 3}, {3, 3}, {3, 2}, {3, 1}, {3, 0}, {2, 0}, {1, 0},
+                    {0, 0}};
             for (int k = 1; k <= 12; k++)
-                cell[k] = new float[]{rc[k - 1][1] * M / 4f + M / 8f, rc[k - 1][0] * M / 4f + M / 8f, M / 4f - 8};
+                cell[k] = new float[]{rc[k - 1][1] * M / 4f + M / 8f, rc[k - 1][0] * M / 4f + M / 8f, M / 4f - 8,
+                        M / 4f - 8};
         } else if (style == 1) {
             // Diagonals and an inner diamond; houses run anticlockwise from the top diamond.
             canvas.drawLine(3, 3, M, M, p);
@@ -624,7 +626,8 @@ public final class General {
                     {11, 3}, {9, 1}};
             for (int k = 1; k <= 12; k++)
                 cell[k] = new float[]{c[k - 1][0] * M / 12f, c[k - 1][1] * M / 12f,
-                        k % 3 == 1 ? M / 3f : k % 2 == 0 ? M / 4f : M / 6f};
+                        k % 3 == 1 ? M / 3f : k % 2 == 0 ? M / 4f : M / 6f,
+                        k % 3 == 1 ? M / 4f : k % 2 == 0 ? M / 6f : M / 3f};
         } else {
             // 3 x 3 grid, corner cells split by diagonals, Aries top middle, anticlockwise.
             int D = (M - 3) / 3, D2 = (M - 3) * 2 / 3;
@@ -639,7 +642,8 @@ public final class General {
             float[][] c = {{9, 3}, {4, 2}, {2, 4}, {3, 9}, {2, 14}, {4, 16}, {9, 15}, {14, 16}, {16, 14}, {15, 9},
                     {16, 4}, {14, 2}};
             for (int k = 1; k <= 12; k++)
-                cell[k] = new float[]{c[k - 1][0] * M / 18f, c[k - 1][1] * M / 18f, k % 3 == 1 ? M / 3f - 8 : M / 5f};
+                cell[k] = new float[]{c[k - 1][0] * M / 18f, c[k - 1][1] * M / 18f, k % 3 == 1 ? M / 3f - 8 : M / 5f,
+                        k % 3 == 1 ? M / 3f - 8 : M / 5f};
         }
 
         // Names per sign, or per house counted from the lagna sign in the North style.
@@ -654,17 +658,25 @@ public final class General {
 
         p.setStyle(Paint.Style.FILL);
         p.setTextAlign(Paint.Align.CENTER);
-        float gap = fontSize + 2;
         for (int k = 1; k <= 12; k++) {
-            List<String> lines = Wrap(text.get(k), p, cell[k][2]);
-            if (style == 1) lines.add(0, Integer.toString((k - 1 + shift) % 12 + 1));
-            float y = cell[k][1] - gap * (lines.size() - 1) / 2f + fontSize / 3f;
+            // A crowded cell gets a smaller font so that its lines stay inside it.
+            float size = fontSize;
+            List<String> lines;
+            do {
+                p.setTextSize(size);
+                lines = Wrap(text.get(k), p, cell[k][2]);
+                if (style == 1) lines.add(0, Integer.toString((k - 1 + shift) % 12 + 1));
+                size *= 0.85f;
+            } while (lines.size() * (p.getTextSize() + 2) > cell[k][3] && size > 8);
+            float gap = p.getTextSize() + 2;
+            float y = cell[k][1] - gap * (lines.size() - 1) / 2f + p.getTextSize() / 3f;
             for (int i = 0; i < lines.size(); i++) {
                 p.setColor(style == 1 && i == 0 ? Color.GRAY : Color.BLACK);
                 canvas.drawText(lines.get(i), cell[k][0], y + i * gap, p);
             }
         }
 
+        p.setTextSize(fontSize);
         p.setColor(Color.rgb(65, 105, 255));
         if (title != null) canvas.drawText(title, M / 2f, 3 * M / 8f, p);
         if (icon != null) {

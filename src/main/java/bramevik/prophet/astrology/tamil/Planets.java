@@ -223,7 +223,7 @@ public class Planets {
         double OBQ = 23.452294 - 0.0130125 * JD + Math.cos(Parts[1] + ayan) * 0.00426;
         double SidTime = 100.00214 * JD + 0.2769;
         SidTime = General.fract(SidTime);
-        SidTime = (SidTime * 24.0 + (T * 24.0) + 12.00 + (Lon / 15.0)) / 24;
+        SidTime = (SidTime * 24.0 + (T * 24.0) + (Lon / 15.0)) / 24;
         SidTime = General.fract(SidTime) * 24.0;
         if (SidTime < 0) SidTime = SidTime + 24;
         // Multiplying by z1/180 is the same as multiplying by z2.
@@ -962,9 +962,9 @@ public class Planets {
         // Start-of-day value as a fraction of a turn. fract drops the whole turns.
         double SidTime = 100.00214 * JD + 0.2769;
         SidTime = General.fract(SidTime);
-        // Adds UT hours, 12 hours and the longitude at 15 degrees per hour, then divides by 24 so
+        // Adds UT hours and the longitude at 15 degrees per hour, then divides by 24 so
         // fract can drop whole days. Example: longitude 76.95 adds 5.13 hours.
-        SidTime = (SidTime * 24.0 + (T * 24.0) + 12.00 + (Longitude / 15.0)) / 24;
+        SidTime = (SidTime * 24.0 + (T * 24.0) + (Longitude / 15.0)) / 24;
         SidTime = General.fract(SidTime) * 24.0;
 
         // Catches a negative value left by fract, so SidTime ends in 0..24 hours.
@@ -1008,7 +1008,7 @@ public class Planets {
         double OBQ = 23.452294 - 0.0130125 * JD + Math.cos(Parts[1] + ayan) * 0.00426;
         double SidTime = 100.00214 * JD + 0.2769;
         SidTime = General.fract(SidTime);
-        SidTime = (SidTime * 24.0 + (T * 24.0) + 12.00 + (Longitude / 15.0)) / 24;
+        SidTime = (SidTime * 24.0 + (T * 24.0) + (Longitude / 15.0)) / 24;
         // Six hours back moves TMC by 90 degrees.
         SidTime = General.fract(SidTime) * 24.0 - 6.0;
         if (SidTime < 0) SidTime = SidTime + 24;

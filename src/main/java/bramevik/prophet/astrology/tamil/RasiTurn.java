@@ -18,8 +18,8 @@ public class RasiTurn {
     private static final String[] Headings = {"---", "\u00d7Pm"};
     private static final java.util.TimeZone UTC = java.util.TimeZone.getTimeZone("UTC");
     // Grid steps in minutes. The Lagnam moves forward only, so the recursive search below finds
-    // every sign it passes within a step; the other steps stay well below the shortest stay in a
-    // sign (Moon about 2 days, Mercury about 2 weeks).
+    // every sign it passes within a step; the other steps stay below the shortest stay in a sign
+    // (Moon about 2 days, the rest many days; only a retrograde dip of under a day could be missed).
     private static final int LagnamStep = 60, MoonStep = 360, DayStep = 1440;
 
     /**
