@@ -211,10 +211,12 @@ public class MainMenu extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
-        // Indexes the public fields of VERSION_CODES by the running SDK level to get a release
-        // name for the version label.
+        // Finds the public field of VERSION_CODES whose value is the running SDK level to get a
+        // release name for the version label.
         Field[] fields = Build.VERSION_CODES.class.getFields();
-        String osName = fields[Build.VERSION.SDK_INT].getName();
+        String osName = "";
+        for (Field field : fields)
+            try { if (field.getInt(null) == Build.VERSION.SDK_INT) osName = field.getName(); } catch (Exception e) { }
 
         version = "Android : "+ Build.VERSION.RELEASE +", "+ osName ;
 

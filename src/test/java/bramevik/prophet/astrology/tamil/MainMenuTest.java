@@ -52,6 +52,7 @@ public class MainMenuTest {
         MainMenu menu = start();
         ListView lv = list(menu);
         assertEquals(9, lv.getAdapter().getCount());
+        assertEquals("Register, Android : 15, VANILLA_ICE_CREAM", ((ItemDetails) lv.getAdapter().getItem(4)).getName());
         assertFalse(menu.isFinishing());
         Class<?>[] screens = {HoroscopeActivity2.class, CompatibilityActivity2.class, RasiTurnActivity2.class,
                 MuhooChartActivity.class, null, SettingsActivity.class, CustomerDataList.class};
