@@ -399,6 +399,7 @@ public class CompatibilityActivity2 extends DrawerBasicActivity implements FragT
                                                 }
                                             }
 
+                                            if (targetedShareIntents.isEmpty()) return;
                                             // The first kept target becomes the chooser's main
                                             // intent and the rest go in as extra initial intents.
                                             Intent chooserIntent = Intent.createChooser(targetedShareIntents.remove(0), "Share Match report via");

@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -31,6 +32,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayout;
 import com.lowagie.text.DocumentException;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.MalformedURLException;
@@ -450,7 +452,8 @@ public class RasiTurnActivity2 extends DrawerBasicActivity{
                                     }
                                     intent.putExtra(Intent.EXTRA_SUBJECT, ReportName + ",  Ephemris based on Vedic Astrolog");
                                     intent.putExtra(Intent.EXTRA_TEXT, messageToShare);
-                                    intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + Environment.getExternalStorageDirectory() + "/Prophet/" + ReportName+".pdf"));
+                                    intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getApplicationContext(), "bramevik.prophet.astrology.tamil", new File(Environment.getExternalStorageDirectory() + "/Prophet", ReportName + ".pdf")));
+                                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                                 intent.setPackage(packageName);
                                     targetedShareIntents.add(intent);
