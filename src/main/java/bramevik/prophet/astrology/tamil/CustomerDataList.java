@@ -1,13 +1,16 @@
 package bramevik.prophet.astrology.tamil;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.telephony.TelephonyManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,12 +22,14 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
 
 import java.util.Calendar;
 
 /**
  * The saved customers, each with the birth star and the current dasa from Planets.GetDasaNow().
- * A tap opens the horoscope; a long press deletes every record with that name.
+ * A tap opens the horoscope, in 2019 while unregistered; a long press deletes every record with
+ * that name.
  */
 public class CustomerDataList extends AppCompatActivity {
 
@@ -112,11 +117,36 @@ public class CustomerDataList extends AppCompatActivity {
             Toast.makeText(context, "Error, data not in the needed format!", Toast.LENGTH_LONG).show();
             return;
         }
-        SharedPreferences.Editor editor = getSharedPreferences("ProphetPref", MODE_PRIVATE).edit();
-        editor.putString("Time", rec[1]);
+        SharedPreferences mySharedPreferences = getSharedPreferences("ProphetPref", MODE_PRIVATE);
+        String time = rec[1];
+        // The horoscope's demo limit: while unregistered, only the year 2019 opens.
+        Calendar clTime = General.ExtractTime(time);
+        if (clTime.get(Calendar.YEAR) != 2019 && !isRegistered(mySharedPreferences)) {
+            clTime.set(Calendar.YEAR, 2019);
+            time = General.GetDateStringBig(clTime.getTime());
+            Toast.makeText(context, "Year should be 2019", Toast.LENGTH_LONG).show();
+        }
+        SharedPreferences.Editor editor = mySharedPreferences.edit();
+        editor.putString("Time", time);
         editor.putString("Place", rec[2]);
         editor.commit();
         startActivity(new Intent(context, HoroscopeActivity2.class));
+    }
+
+    /**
+     * The stored code checked against the device id as HoroscopeActivity2 does; false when no
+     * code is stored. The id is null without the phone state permission.
+     */
+    private boolean isRegistered(SharedPreferences mySharedPreferences) {
+        String RegCode = mySharedPreferences.getString("RegistrationCode", "?");
+        if (RegCode.equals("?"))
+            return false;
+        String IMEI = null;
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+            IMEI = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+            IMEI = (IMEI == null || IMEI.length() < 10) ? null : General.StrigToDigit(IMEI.substring(IMEI.length() - 8));
+        }
+        return General.isRegCodeValid(Long.parseLong(RegCode), IMEI);
     }
 
     private void DeleteCustomer(final String name) {

@@ -17,7 +17,7 @@ import com.google.android.material.navigation.NavigationView;
 /**
  * Base of the tabbed result screens. onCreate sets the layout drawer_basic (drawer, toolbar,
  * tabs, pager "container", fab, hidden tvPlace) so subclasses only look views up after
- * super.onCreate. Members here must not clash with the subclasses' private ones.
+ * super.onCreate.
  */
 public abstract class DrawerBasicActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
     /**
@@ -53,7 +53,7 @@ public abstract class DrawerBasicActivity extends AppCompatActivity implements N
         }
         if (target != getClass()) {
             Intent intent = new Intent(this, target);
-            // Brings back an existing instance instead of stacking another one.
+            // An existing instance and the screens above it are finished, and a new one is started.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
         }

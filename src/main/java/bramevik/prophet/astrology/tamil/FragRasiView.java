@@ -32,7 +32,7 @@ public class FragRasiView extends Fragment {
     }
 
     /**
-     * @param type        not used by the page
+     * @param type        the page kind, 1 for the vargas; the charts are drawn alike for any value
      * @param sVargas     Planets.SVargas; rows 0..10 are Lagnam .. Gulikan, values signs 1..12
      * @param cols        the SVargas column of each chart
      * @param titles      one title per column (app font)

@@ -535,9 +535,8 @@ public final class General {
     // ---------------------------------------------------------------- licence
 
     /**
-     * Always false. The code would lift the demo limits for the device whose 8-digit id is given,
-     * but nothing in this project shows how a code relates to a device id, so no code can be
-     * checked (or made) and the app keeps its demo limits.
+     * Always false: no registration code is accepted, for any device id, so the demo limits
+     * stay.
      */
     public static boolean isRegCodeValid(long regCode, String deviceIdDigits) {
         return false;

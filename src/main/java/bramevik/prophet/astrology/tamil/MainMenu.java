@@ -215,8 +215,15 @@ public class MainMenu extends AppCompatActivity {
         // release name for the version label.
         Field[] fields = Build.VERSION_CODES.class.getFields();
         String osName = "";
-        for (Field field : fields)
-            try { if (field.getInt(null) == Build.VERSION.SDK_INT) osName = field.getName(); } catch (Exception e) { }
+        for (Field field : fields) {
+            try {
+                if (field.getInt(null) == Build.VERSION.SDK_INT) {
+                    osName = field.getName();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
 
         version = "Android : "+ Build.VERSION.RELEASE +", "+ osName ;
 

@@ -23,7 +23,7 @@ public class SettingsActivity extends AppCompatActivity {
     }
 
     /**
-     * Framework fragment: androidx.preference is not part of this build.
+     * The framework's preference fragment, shown from res/xml/preferences.
      */
     public static class SettingsFragment extends PreferenceFragment {
         @Override

@@ -55,10 +55,6 @@ public class structure {
             DasaName = dasaName;
         }
 
-        public String getAgeString() {
-            return AgeString;
-        }
-
         public void setAgeString(String ageString) {
             AgeString = ageString;
         }

@@ -15,6 +15,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
+import android.widget.TableLayout;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -142,6 +143,11 @@ public class CompatibilityTest {
         for (String s : new String[]{"01 Jan 1981, 12:00 AM", "05 May 1979, 06:30 PM", "MADRAS", "TRIVANDRUM", "13:4N,80:17E,+5:30"})
             assertTrue(s, page.contains(s));
         assertTrue(c.getSupportFragmentManager().getFragments().get(1) instanceof FragMatchRasiView);
+        // The star porutham total is the sum of the ten scores shown.
+        TableLayout stars = ScreensTest.table(ScreensTest.page(c, 2));
+        float sum = 0;
+        for (int r = 0; r < 10; r++) sum += Float.parseFloat(ScreensTest.cell(stars, r, 1));
+        assertEquals(sum, Float.parseFloat(ScreensTest.cell(stars, 10, 1)), 1e-4);
         pager.setCurrentItem(3);
         // The papa footer: male total - female total :: difference.
         assertTrue(shown(c).matches("(?s).*\\|[0-9.]+ - [0-9.]+ :: .+ \\((ARUm|EjRUm)\\)\\|.*"));

@@ -89,6 +89,9 @@ public class GeneralTest {
         int minutes = rise.get(Calendar.HOUR_OF_DAY) * 60 + rise.get(Calendar.MINUTE);
         assertTrue("sunrise " + minutes, minutes > 6 * 60 + 15 && minutes < 6 * 60 + 45);
         assertEquals(256.0, Planets.Sun(rise, 5.5), 1.0);
+        // At sunrise the rising sign holds the Sun.
+        double gap = General.NormalizeDegree(Planets.sLagnam(rise, 13 + 4 / 60.0, 80 + 17 / 60.0, 5.5) - Planets.Sun(rise, 5.5) + 180) - 180;
+        assertEquals(0.0, gap, 3.0);
     }
 
     @Test

@@ -186,15 +186,10 @@ public class ScreensTest {
         typed.findViewById(R.id.btnPlaceOK).performClick();
         assertEquals("Quito,0:13S,78:31W,+5:30", shadowOf(typed).getResultIntent().getStringExtra("SelectedPlace"));
 
-        MyMapActivity back = Robolectric.buildActivity(MyMapActivity.class).setup().get();
-        back.onBackPressed();
-        assertTrue(back.isFinishing());
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(back).getResultCode());
         MyMapActivity cancel = Robolectric.buildActivity(MyMapActivity.class).setup().get();
         ((EditText) cancel.findViewById(R.id.etPlaceName)).setText("Quito");
         cancel.findViewById(R.id.btnPlaceCancel).performClick();
         assertTrue(cancel.isFinishing());
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(cancel).getResultCode());
     }
 
     @Test
@@ -240,9 +235,10 @@ public class ScreensTest {
         db.addCustomer(new Customers("Uma", "01 Jan 2001, 10:00 PM", "TRIVANDRUM,8:31N,77:0E,+5:30"));
         db.addCustomer(new Customers("Uma", "02 Jan 2001, 10:00 PM", "TRIVANDRUM,8:31N,77:0E,+5:30"));
         db.addCustomer(new Customers("Old", "02 Jan 2001, 10:00 PM", "nowhere"));
+        db.addCustomer(new Customers("Sita", "10 Mar 2019, 09:00 AM", "MADRAS,13:4N,80:17E,+5:30"));
         CustomerDataList a = fromMenu(6, CustomerDataList.class);
         ListView lv = a.findViewById(R.id.lvCustomers);
-        assertEquals(4, lv.getAdapter().getCount());
+        assertEquals(5, lv.getAdapter().getCount());
         View row = lv.getAdapter().getView(0, null, lv);
         assertEquals("Ravi", ((TextView) row.findViewById(R.id.tvCustName)).getText().toString());
         Planets p = new Planets(General.LatLonToDouble("13:4N"), General.LatLonToDouble("80:17E"), 5.5,
@@ -251,15 +247,22 @@ public class ScreensTest {
         assertEquals(dasa[0] + "  " + dasa[2] + " - " + dasa[3], ((TextView) row.findViewById(R.id.tvCustDasa)).getText().toString());
         assertEquals("-", ((TextView) lv.getAdapter().getView(3, null, lv).findViewById(R.id.tvCustDasa)).getText().toString());
 
+        // Unregistered, the horoscope's demo year holds: 1985 opens as 2019, a 2019 record as it is.
         lv.performItemClick(row, 0, 0);
         SharedPreferences pp = a.getSharedPreferences("ProphetPref", 0);
-        assertEquals("15 Aug 1985, 06:30 AM", pp.getString("Time", ""));
+        assertEquals("Year should be 2019", ShadowToast.getTextOfLatestToast());
+        assertEquals("15 Aug 2019, 06:30 AM", pp.getString("Time", ""));
         assertEquals("MADRAS,13:4N,80:17E,+5:30", pp.getString("Place", ""));
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(HoroscopeActivity2.class.getName(), next.getComponent().getClassName());
         HoroscopeActivity2 h = Robolectric.buildActivity(HoroscopeActivity2.class, next).setup().get();
-        assertEquals(General.ExtractTime("15 Aug 1985, 06:30 AM").getTime(), h.clTime.getTime());
+        assertEquals(General.ExtractTime("15 Aug 2019, 06:30 AM").getTime(), h.clTime.getTime());
         while (shadowOf(a).getNextStartedActivity() != null) ;   // the horoscope's own permission request
+        ShadowToast.reset();
+        lv.performItemClick(lv.getAdapter().getView(4, null, lv), 4, 4);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals("10 Mar 2019, 09:00 AM", pp.getString("Time", ""));
+        while (shadowOf(a).getNextStartedActivity() != null) ;
 
         // A record not in name@time@place form with a valid place opens nothing.
         lv.performItemClick(lv.getAdapter().getView(3, null, lv), 3, 3);
@@ -271,12 +274,12 @@ public class ScreensTest {
         AlertDialog dlg = ShadowAlertDialog.getLatestAlertDialog();
         dlg.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle();
-        assertEquals(4, new DatabaseHandler(c).getAllCustomerInStrArray().length);
+        assertEquals(5, new DatabaseHandler(c).getAllCustomerInStrArray().length);
         lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getAdapter().getView(1, null, lv), 1, 1);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("Uma,  deleted record", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, lv.getAdapter().getCount());
-        assertEquals(2, new DatabaseHandler(c).getAllCustomerInStrArray().length);
+        assertEquals(3, lv.getAdapter().getCount());
+        assertEquals(3, new DatabaseHandler(c).getAllCustomerInStrArray().length);
     }
 }

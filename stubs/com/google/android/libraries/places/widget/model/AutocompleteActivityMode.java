@@ -1,4 +1,4 @@
 // Stand-in for the Google Places SDK, which is not served here: only what the app calls.
 package com.google.android.libraries.places.widget.model;
 
-public enum AutocompleteActivityMode { FULLSCREEN, OVERLAY }
+public enum AutocompleteActivityMode { OVERLAY }
