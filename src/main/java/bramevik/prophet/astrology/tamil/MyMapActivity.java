@@ -31,7 +31,6 @@ public class MyMapActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.my_map);
         setTitle("Place");
-        setResult(RESULT_CANCELED);
         etName = (EditText) findViewById(R.id.etPlaceName);
         etLat = (EditText) findViewById(R.id.etLatitude);
         etLon = (EditText) findViewById(R.id.etLongitude);
