@@ -131,13 +131,13 @@ public class Match
 						// hits only append.
 						if(result=="EjRUm ")result="ARUm\n ";
 							
-						result=result+DasaPeriodListM.get(k).getDasaName()+": "+General.DaysToDateString(DasaPeriodListM.get(k).getStartDay())+"..."+General.DaysToDateString(DasaPeriodListF.get(i).getEndDay())+"\n";
+						result=result+DasaPeriodListM.get(k).getDasaName()+": "+General.DaysToDateString(DasaPeriodListM.get(k).getStartDay())+"..."+General.DaysToDateString(Math.min(DasaPeriodListF.get(i).getEndDay(),DasaPeriodListM.get(k).getEndDay()))+"\n";
 					}
-					else if(DasaPeriodListM.get(k).getEndDay()>=DasaPeriodListF.get(i).getStartDay() && DasaPeriodListM.get(k).getEndDay()<=DasaPeriodListF.get(i).getEndDay())
+					else if(DasaPeriodListM.get(k).getEndDay()>=DasaPeriodListF.get(i).getStartDay() && DasaPeriodListM.get(k).getStartDay()<=DasaPeriodListF.get(i).getEndDay())
 					{
 						if(result=="EjRUm ")result="ARUm\n ";
 						
-						result=result+DasaPeriodListM.get(k).getDasaName()+": "+General.DaysToDateString(DasaPeriodListF.get(i).getStartDay())+"..."+General.DaysToDateString(DasaPeriodListM.get(k).getEndDay())+"\n";
+						result=result+DasaPeriodListM.get(k).getDasaName()+": "+General.DaysToDateString(DasaPeriodListF.get(i).getStartDay())+"..."+General.DaysToDateString(Math.min(DasaPeriodListF.get(i).getEndDay(),DasaPeriodListM.get(k).getEndDay()))+"\n";
 					}
 				}
 			}

@@ -123,7 +123,7 @@ public class PdfExportHoro
 		    FnttNml.setSize(8);
 		    Anchor anchor = new Anchor("www.acme-horo.example",FnttNml);
 		    par = new Paragraph("Software by :Acme Horoscope, ",FnttNml);
-		    anchor.setReference("www.acme-horo.example");
+		    anchor.setReference("https://www.acme-horo.example");
 	        par.add(anchor);
 	        par.add("\n\n" +HoroOPtions.LicencedTo);
 	        par.setAlignment(Paragraph.ALIGN_CENTER);
@@ -166,7 +166,7 @@ public class PdfExportHoro
 	    	FnttNml.setSize(9);
 	    	Anchor anchor = new Anchor("www.acme-horo.example",FnttNml);
 		    Paragraph par = new Paragraph("Software by :Acme Horoscope, ",FnttNml);
-		    anchor.setReference("www.acme-horo.example");
+		    anchor.setReference("https://www.acme-horo.example");
 	        par.add(anchor);
 	        par.add("\n" +HoroOPtions.LicencedTo);
 	        par.setAlignment(Paragraph.ALIGN_CENTER);
@@ -292,10 +292,8 @@ public class PdfExportHoro
 	{BaseFont bseFont = null;
 	 byte[] buffer;
 
-		InputStream isPrft =
-				cntx.getResources().openRawResource(R.raw.prophet);
-	 
-		 	try
+		 	try (InputStream isPrft =
+				cntx.getResources().openRawResource(R.raw.prophet))
 		 	{
 			 buffer = new byte[isPrft.available()];
 			 isPrft.read(buffer);

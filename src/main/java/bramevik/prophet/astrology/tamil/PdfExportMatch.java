@@ -176,7 +176,7 @@ public class PdfExportMatch {
 			Paragraph p1 = new Paragraph("Software by :Example Astro Studio, ",
 					NormalFont);
 			Anchor anchor = new Anchor("www.astrostudio.example", NormalFont);
-			anchor.setReference("www.astrostudio.example");
+			anchor.setReference("https://www.astrostudio.example");
 			p1.add(anchor);
 			p1.add("\n" + MatchOptions.LicencedTo);
 			p1.setAlignment(Element.ALIGN_CENTER);
@@ -284,9 +284,8 @@ public class PdfExportMatch {
 	private BaseFont GetPdfFontFromRaw(Context context) {
 
 		BaseFont bf = null;
-		InputStream myInput = context.getResources().openRawResource(
-				R.raw.prophet);
-		try {
+		try (InputStream myInput = context.getResources().openRawResource(
+				R.raw.prophet)) {
 
 			int size = myInput.available();
 			byte[] buffer = new byte[size];

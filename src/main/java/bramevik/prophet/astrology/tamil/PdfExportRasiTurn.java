@@ -173,7 +173,7 @@ public class PdfExportRasiTurn {
 		Paragraph p1 = new Paragraph("Software by :Example Astro Studio, ",
 				NormalFont);
 		Anchor anchor = new Anchor("www.astrostudio.example", NormalFont);
-		anchor.setReference("www.astrostudio.example");
+		anchor.setReference("https://www.astrostudio.example");
 		p1.add(anchor);
 		p1.add("\n\n" + rtOptions.LicencedTo);
 		p1.setAlignment(Element.ALIGN_CENTER);

@@ -193,12 +193,12 @@ public class Planets {
         JD = ((J2 - 694024.0) + T) / 36525.0;
         // Refreshes ps and pt for the next day before the planet calls that add them.
         Sun(JD);
-        // A longitude that is smaller a day later gets the "<" mark.
-        if (Mars(JD) < PlntPos1[3]) PlntRasiDeg[3] += "<";
-        if (Mercury(JD) < PlntPos1[4]) PlntRasiDeg[4] += "<";
-        if (Jupitar(JD) < PlntPos1[5]) PlntRasiDeg[5] += "<";
-        if (Venus(JD) < PlntPos1[6]) PlntRasiDeg[6] += "<";
-        if (Saturn(JD) < PlntPos1[7]) PlntRasiDeg[7] += "<";
+        // A longitude that has moved back a day later, across 0 degrees too, gets the "<" mark.
+        if (General.NormalizeDegree(Mars(JD) - PlntPos1[3]) > 180) PlntRasiDeg[3] += "<";
+        if (General.NormalizeDegree(Mercury(JD) - PlntPos1[4]) > 180) PlntRasiDeg[4] += "<";
+        if (General.NormalizeDegree(Jupitar(JD) - PlntPos1[5]) > 180) PlntRasiDeg[5] += "<";
+        if (General.NormalizeDegree(Venus(JD) - PlntPos1[6]) > 180) PlntRasiDeg[6] += "<";
+        if (General.NormalizeDegree(Saturn(JD) - PlntPos1[7]) > 180) PlntRasiDeg[7] += "<";
 
         // Combustion: planets close to the Sun
         if (Distance(PlntPos1[1], PlntPos1[2]) <= 12) PlntRasiDeg[2] += "#";

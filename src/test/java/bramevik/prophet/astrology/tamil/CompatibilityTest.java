@@ -1,5 +1,6 @@
 package bramevik.prophet.astrology.tamil;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
@@ -261,8 +262,13 @@ public class CompatibilityTest {
 
     @Test
     public void pdfIsWrittenUnderTheFemaleNameAndSharedThroughTheFileProvider() throws Exception {
-        sharing("com.example.notes", "com.example.notes.Compose");
         CompatibilityActivity2 c = screen();
+        // Without the storage permission, share only asks for it.
+        c.findViewById(R.id.fab).performClick();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, Shadows.shadowOf(c).getLastRequestedPermission().requestedPermissions[0]);
+        Shadows.shadowOf(c).clearNextStartedActivities();
+        sharing("com.example.notes", "com.example.notes.Compose");
         c.findViewById(R.id.fab).performClick();
         AlertDialog export = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) export.findViewById(R.id.editTextMlName)).setText("Ravi");
@@ -284,6 +290,14 @@ public class CompatibilityTest {
             chooser = exported(c);
             assertEquals(target == null, chooser == null);
         }
+        // A name with a folder in it can't be written: the user is told, and nothing is shared.
+        c.findViewById(R.id.fab).performClick();
+        export = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) export.findViewById(R.id.editTextFmName)).setText("Anu/Sita");
+        press(export, AlertDialog.BUTTON_POSITIVE);
+        assertNull(exported(c));
+        assertEquals("Error, PDF not saved!", ShadowToast.getTextOfLatestToast());
+
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("com.whatsapp", share.getPackage());
         assertEquals("application/pdf", share.getType());

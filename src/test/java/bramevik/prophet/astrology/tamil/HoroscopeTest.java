@@ -271,6 +271,12 @@ public class HoroscopeTest {
 
     @Test
     public void pdfHoldsTheChosenSectionsIsSharedAndNeedsAName() throws Exception {
+        HoroscopeActivity2 horo = open();
+        // Without the storage permission, share only asks for it.
+        horo.findViewById(R.id.fab).performClick();
+        idle();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(horo).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // A mail app on the device, so the share goes on to the chooser.
         ResolveInfo mail = new ResolveInfo();
@@ -279,7 +285,6 @@ public class HoroscopeTest {
         mail.activityInfo.name = "org.example.post.ComposeMail";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), mail);
-        HoroscopeActivity2 horo = open();
         File full = exportPdf(horo, "Ravi", true);
         assertTrue(pages(full) > 20);
         Intent chooser = shadowOf(horo).getNextStartedActivity();
@@ -291,6 +296,12 @@ public class HoroscopeTest {
         File face = exportPdf(horo, "Face", false);
         assertEquals(1, pages(face));
         assertTrue(face.length() < full.length() / 2);
+
+        // A name with a folder in it can't be written: the user is told, and nothing is shared.
+        shadowOf(horo).clearNextStartedActivities();
+        assertFalse(exportPdf(horo, "Ravi/Sita", true).exists());
+        assertEquals("Error, PDF not saved!", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(horo).getNextStartedActivity());
 
         File none = exportPdf(horo, "", true);
         assertEquals("Name should not be empty...", ShadowToast.getTextOfLatestToast());

@@ -203,9 +203,9 @@ public class RasiTurnTest {
         assertTrue(sun.get(1), sun.get(1).endsWith(format("-MM-yyyy", first(2))));
 
         range(r, R.id.itemDateFrom, TO.get(Calendar.YEAR) + 1, 0, 1);
-        assertEquals("FROM year should be less than TO year..", ShadowToast.getTextOfLatestToast());
+        assertEquals("FROM date should be less than TO date..", ShadowToast.getTextOfLatestToast());
         range(r, R.id.itemDateTo, FROM.get(Calendar.YEAR) - 1, 11, 31);
-        assertEquals("TO year should be gater than FROM year..", ShadowToast.getTextOfLatestToast());
+        assertEquals("TO date should be gater than FROM date..", ShadowToast.getTextOfLatestToast());
         assertEquals(sun, turns(r, 1));
 
         List<String> ascendant = turns(r, 0);
@@ -223,8 +223,23 @@ public class RasiTurnTest {
 
     @Test
     public void pdfIsWrittenUnderTheRangeAndSharedAsAContentUri() throws Exception {
-        sharing("com.android.bluetooth", "com.android.bluetooth.opp.LauncherActivity");
         RasiTurnActivity2 r = screen();
+        // Without the storage permission, share only asks for it.
+        Dialog wheel = ShadowDialog.getLatestDialog();
+        r.findViewById(R.id.fab).performClick();
+        assertSame(wheel, ShadowDialog.getLatestDialog());
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, Shadows.shadowOf(r).getLastRequestedPermission().requestedPermissions[0]);
+        Shadows.shadowOf(r).clearNextStartedActivities();
+        sharing("com.android.bluetooth", "com.android.bluetooth.opp.LauncherActivity");
+        // Storage that can't take the Prophet folder: the user is told, and nothing is shared.
+        File folder = new File(Environment.getExternalStorageDirectory(), "Prophet");
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        r.findViewById(R.id.fab).performClick();
+        assertNull(exported(r));
+        assertEquals("Error, PDF not saved!", ShadowToast.getTextOfLatestToast());
+        assertTrue(folder.delete());
+
         r.findViewById(R.id.fab).performClick();
         String name = "RasiTurn. " + format("dd MMM yyyy", FROM) + " To " + format("dd MMM yyyy", TO);
         assertTrue(Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()
