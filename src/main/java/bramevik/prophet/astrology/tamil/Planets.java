@@ -14,11 +14,10 @@ import java.util.List;
 
 public class Planets {
     /**
-     * z1 is pi. z2 is pi/180, so multiplying by z2 turns degrees into radians and dividing turns
-     * radians back into degrees.
+     * Multiplying by DEG_TO_RAD turns degrees into radians and dividing turns radians back into
+     * degrees.
      */
-    private static final double z1 = Math.PI;
-    private static final double z2 = 0.017453292519943295;
+    private static final double DEG_TO_RAD = 0.017453292519943295;
     static int PanDay = 0;
     static int StarNo = 0;
 
@@ -27,14 +26,14 @@ public class Planets {
      * are static, so all instances and the static Sun share one copy. The most recent Sun call
      * anywhere decides what the next planet call adds.
      */
-    private static double ps = 0.0;
-    private static double pt = 0.0;
+    private static double SunX = 0.0;
+    private static double SunY = 0.0;
     /**
      * Corrections filled by InitSatJup and read by both Jupitar and Saturn overloads. They are
-     * static and shared like ps and pt, so the latest InitSatJup call wins.
+     * static and shared like SunX and SunY, so the latest InitSatJup call wins.
      */
-    private static double[] jupc = {0.0, 0.0, 0.0, 0.0};
-    private static double[] satc = {0.0, 0.0, 0.0, 0.0};
+    private static double[] JupCorrections = {0.0, 0.0, 0.0, 0.0};
+    private static double[] SatCorrections = {0.0, 0.0, 0.0, 0.0};
     /**
      * The nine periods in years sum to 120. DasaNames uses the same order, and every dasa index in
      * this class wraps from 8 back to 0.
@@ -142,7 +141,8 @@ public class Planets {
 
         PlntPos1[3] = Mars(JD);
         PlntPos1[4] = Mercury(JD);
-        // Must run before Jupitar and Saturn, which read jupc and satc from the latest call.
+        // Must run before Jupitar and Saturn, which read JupCorrections and SatCorrections from the
+        // latest call.
         InitSatJup(JD);
         PlntPos1[5] = Jupitar(JD);
         PlntPos1[6] = Venus(JD);
@@ -191,7 +191,7 @@ public class Planets {
         // 694024 instead of 694025 moves JD one day, 1/36525 century, later for the next-day
         // comparison.
         JD = ((J2 - 694024.0) + T) / 36525.0;
-        // Refreshes ps and pt for the next day before the planet calls that add them.
+        // Refreshes SunX and SunY for the next day before the planet calls that add them.
         Sun(JD);
         // A longitude that has moved back a day later, across 0 degrees too, gets the "<" mark.
         if (General.NormalizeDegree(Mars(JD) - PlntPos1[3]) > 180) PlntRasiDeg[3] += "<";
@@ -226,16 +226,16 @@ public class Planets {
         SidTime = (SidTime * 24.0 + (T * 24.0) + (Lon / 15.0)) / 24;
         SidTime = General.fract(SidTime) * 24.0;
         if (SidTime < 0) SidTime = SidTime + 24;
-        // Multiplying by z1/180 is the same as multiplying by z2.
-        OBQ = OBQ * z1 / 180.0;
+        // Multiplying by Math.PI/180 is the same as multiplying by DEG_TO_RAD.
+        OBQ = OBQ * Math.PI / 180.0;
         double TMC = 15.0 * SidTime + 90.0;
         if (TMC >= 360.0) TMC = TMC - 360.0;
-        SidTime = (SidTime * z1 / 12.0);
-        Lat = Lat * z2;
+        SidTime = (SidTime * Math.PI / 12.0);
+        Lat = Lat * DEG_TO_RAD;
         double Asc;
         if (SidTime == 0 && Lat == 0) return (90);
         else {
-            Asc = Math.atan((-Math.cos(SidTime) / (Math.sin(Lat) * Math.sin(OBQ) / Math.cos(Lat) + Math.sin(SidTime) * Math.cos(OBQ)))) / z2;
+            Asc = Math.atan((-Math.cos(SidTime) / (Math.sin(Lat) * Math.sin(OBQ) / Math.cos(Lat) + Math.sin(SidTime) * Math.cos(OBQ)))) / DEG_TO_RAD;
             if (Asc < 0) Asc = 180.0 + Asc;
             if ((TMC - Asc) > 75) Asc = Asc + 180.0;
             Asc = Asc - ayan;
@@ -259,8 +259,7 @@ public class Planets {
         double S4 = 0.093313 - 0.000092 * JD;
         double S5 = 1.850333 + 0.000675 * JD;
         double S6 = 1.5237;
-        double MP_Pos = Planet(General.fract(S1) * 360.0, S2, S3, S4, S5, S6, 4);
-        return MP_Pos;
+        return Planet(General.fract(S1) * 360.0, S2, S3, S4, S5, S6, 4);
     }
 
     public double Mercury(Calendar Cal, double TimeZone) {
@@ -277,8 +276,7 @@ public class Planets {
         double S4 = 0.205614 + 0.000020 * JD;
         double S5 = 7.00288 + 0.001861 * JD;
         double S6 = 0.3871;
-        double MP_Pos = Planet(General.fract(S1) * 360.0, S2, S3, S4, S5, S6, 2);
-        return MP_Pos;
+        return Planet(General.fract(S1) * 360.0, S2, S3, S4, S5, S6, 2);
     }
 
 
@@ -296,8 +294,7 @@ public class Planets {
         double S4 = 0.00682 - 0.000048 * JD;
         double S5 = 3.39363 + 0.001 * JD;
         double S6 = 0.72333;
-        double MP_Pos = Planet(General.fract(S1) * 360.0, S2, S3, S4, S5, S6, 3);
-        return MP_Pos;
+        return Planet(General.fract(S1) * 360.0, S2, S3, S4, S5, S6, 3);
     }
 
     public double Jupitar(Calendar Cal, double TimeZone) {
@@ -308,18 +305,17 @@ public class Planets {
         T = ((double) Cal.get(Calendar.HOUR_OF_DAY) + ((double) Cal.get(Calendar.MINUTE)) / 60.0 - TimeZone) / 24.0;
         JD = (((J2 - 694025.0) + T) / 36525.0);
         Sun(JD);
-        // Also refreshes jupc and satc for this JD.
+        // Also refreshes JupCorrections and SatCorrections for this JD.
         InitSatJup(JD);
 
-        double S1 = General.fract(0.59886 + 8.43029 * JD) * 360.0 + jupc[0];
-        double S2 = 350.26 + 0.214 * JD + jupc[1] / (0.048335 - 0.000164 * JD + jupc[2]);
+        double S1 = General.fract(0.59886 + 8.43029 * JD) * 360.0 + JupCorrections[0];
+        double S2 = 350.26 + 0.214 * JD + JupCorrections[1] / (0.048335 - 0.000164 * JD + JupCorrections[2]);
         double S3 = 76.98 - 0.386 * JD;
-        double S4 = (0.048335 - 0.000164 * JD + jupc[2]);
+        double S4 = (0.048335 - 0.000164 * JD + JupCorrections[2]);
         double S5 = 1.308376 - 0.005696 * JD;
-        double S6 = 5.2026 + jupc[3];
+        double S6 = 5.2026 + JupCorrections[3];
 
-        double MP_Pos = Planet(S1, S2, S3, S4, S5, S6, 5);
-        return MP_Pos;
+        return Planet(S1, S2, S3, S4, S5, S6, 5);
     }
 
     public double Saturn(Calendar Cal, double TimeZone) {
@@ -332,15 +328,14 @@ public class Planets {
         Sun(JD);
         InitSatJup(JD);
 
-        double S1 = General.fract(0.67807 + 3.39476 * JD) * 360.0 + satc[0];
-        double S2 = 68.64 + 0.562 * JD + satc[1] / (0.055862 - 0.000346 * JD + satc[2]);
+        double S1 = General.fract(0.67807 + 3.39476 * JD) * 360.0 + SatCorrections[0];
+        double S2 = 68.64 + 0.562 * JD + SatCorrections[1] / (0.055862 - 0.000346 * JD + SatCorrections[2]);
         double S3 = 90.33 - 0.523 * JD;
-        double S4 = (0.055862 - 0.000346 * JD + satc[2]);
+        double S4 = (0.055862 - 0.000346 * JD + SatCorrections[2]);
         double S5 = 2.49252 - 0.003920 * JD;
-        double S6 = 9.5547 + satc[3];
+        double S6 = 9.5547 + SatCorrections[3];
 
-        double MP_Pos = Planet(S1, S2, S3, S4, S5, S6, 6);
-        return MP_Pos;
+        return Planet(S1, S2, S3, S4, S5, S6, 6);
     }
 
     /**
@@ -391,12 +386,12 @@ public class Planets {
      * be at most 12, the last index of plnt.
      */
     private String GetFielValueString(int i, int j) {
-        int p1 = (SVargas[i][j] - SVargas[0][j] + 1);
-        if (p1 < 1) p1 += 12;
+        int House = (SVargas[i][j] - SVargas[0][j] + 1);
+        if (House < 1) House += 12;
         int[] plnt = {1, 2, 8, 5, 3, 6, 4, 7, 8, 9, 10, 11, 12};
-        int d2 = j;
-        if (j == 0) d2 = 1;
-        return Integer.toString(plnt[i]) + "_" + Integer.toString(d2) + "_" + Integer.toString(p1);
+        int Col = j;
+        if (j == 0) Col = 1;
+        return Integer.toString(plnt[i]) + "_" + Integer.toString(Col) + "_" + Integer.toString(House);
 
     }
 
@@ -405,7 +400,7 @@ public class Planets {
         String[] DasaNames = {"\u00faL\u00d5", "\u00d1d\u00a1Wu", "N\u00f8\u00acVu", "Nk\u00a7Wu", "\u00f9NqY\u00f4n",
                 "W\u00f4\u00cf", "\u00aeV\u00f4Zu", "N\u00b2", "\u00d7Ru"};
         // Converts a dasa index into the number used in the GetDasaData keys.
-        int[] SpDN = {8, 9, 1, 2, 3, 4, 5, 6, 7};
+        int[] DasaKeyNo = {8, 9, 1, 2, 3, 4, 5, 6, 7};
 
         // Eight dasas of nine sub-periods give at most 72 entries. After row 0 and the empty row
         // prepared past the last entry, index 73 is the highest written. Unused slots stay null.
@@ -422,11 +417,11 @@ public class Planets {
         int AntarDasaNo;
         int DasaNo = BalDasa.DasaNo;
 
-        int mc = 1;
+        int Row = 1;
         for (int i = 0; i < 8; i++) {
             // The dasa header goes into the current row and the first listed sub-period is
             // appended to it. Later sub-periods get rows of their own.
-            TableStr[mc] = DasaNames[DasaNo] + ": " + PredictionData.GetDasaData(SpDN[DasaNo] + "_10") + "\n\n";
+            TableStr[Row] = DasaNames[DasaNo] + ": " + PredictionData.GetDasaData(DasaKeyNo[DasaNo] + "_10") + "\n\n";
             AntarDasaNo = DasaNo;
             for (int j = 0; j < 9; j++) {
                 // Sub-period length in days is years × years × 3.04375, that is 365.25/120. The
@@ -438,12 +433,12 @@ public class Planets {
 
                 // Only sub-periods ending after the birth date are listed.
                 if (EndDay > Today) {
-                    TableStr[mc] += DasaNames[DasaNo] + "->" + DasaNames[AntarDasaNo] + " :  ";
-                    TableStr[mc] += General.DaysToDateString(EndDay);
-                    TableStr[mc] += ",  " + General.DaysToAgeString(EndDay - Today) + "\n";
-                    TableStr[mc] += PredictionData.GetDasaData(SpDN[DasaNo] + "_" + SpDN[AntarDasaNo]) + "\n";
-                    mc++;
-                    TableStr[mc] = "";
+                    TableStr[Row] += DasaNames[DasaNo] + "->" + DasaNames[AntarDasaNo] + " :  ";
+                    TableStr[Row] += General.DaysToDateString(EndDay);
+                    TableStr[Row] += ",  " + General.DaysToAgeString(EndDay - Today) + "\n";
+                    TableStr[Row] += PredictionData.GetDasaData(DasaKeyNo[DasaNo] + "_" + DasaKeyNo[AntarDasaNo]) + "\n";
+                    Row++;
+                    TableStr[Row] = "";
                 }
                 AntarDasaNo++;
                 if (AntarDasaNo > 8) AntarDasaNo = 0;
@@ -490,25 +485,25 @@ public class Planets {
         long Sunrise = SunRise.get(Calendar.HOUR_OF_DAY) * 3600 + SunRise.get(Calendar.MINUTE) * 60;
         long Sunset = SunSet.get(Calendar.HOUR_OF_DAY) * 3600 + SunSet.get(Calendar.MINUTE) * 60;
 
-        long DayT2 = Sunset - Sunrise;
+        long Duration = Sunset - Sunrise;
         long GulikamSeconds;
-        int daytime = Cal.get(Calendar.DAY_OF_WEEK);
+        int DayOfWeek = Cal.get(Calendar.DAY_OF_WEEK);
         // DAY_OF_WEEK runs from 1 for Sunday to 7, so this gives 0..6. Before sunrise the previous
         // weekday's night applies: Sunday 0 becomes 6, and other days step back one.
-        int daytime1 = daytime - 1;
+        int DayIndex = DayOfWeek - 1;
         if (Cal.before(SunRise)) {
-            if (daytime1 == 0) daytime1 = 6;
-            else daytime1 = daytime - 2;
+            if (DayIndex == 0) DayIndex = 6;
+            else DayIndex = DayOfWeek - 2;
         }
 
         // A time exactly equal to SunRise or SunSet is neither after nor before, so it takes the
         // night branch.
         if (Cal.after(SunRise) && (Cal.before(SunSet))) {//For day
-            GulikamSeconds = ((gulikamratio[daytime1] * DayT2) / (12 * 3600)) + Sunrise;
+            GulikamSeconds = ((gulikamratio[DayIndex] * Duration) / (12 * 3600)) + Sunrise;
         } else {//For Night
             // The night is the rest of 86400 seconds. Long division truncates to whole seconds.
-            DayT2 = 86400 - DayT2;
-            GulikamSeconds = ((NgulikamratioTable[daytime1] * DayT2) / (12 * 3600)) + Sunset;
+            Duration = 86400 - Duration;
+            GulikamSeconds = ((NgulikamratioTable[DayIndex] * Duration) / (12 * 3600)) + Sunset;
         }
         double hr = GulikamSeconds / 3600.0;
         // At night the sum can pass 86400 and give an hour of 24 or more, which lenient Calendar
@@ -592,10 +587,10 @@ public class Planets {
      * InStr needs at least 14 entries: 1..12 for the cells and 0 and 13 for the centre label. IB
      * is drawn centred. Num 0, Num 1 and any other value select three layouts.
      */
-    public Bitmap DrawAshtakaCharts(int Ww, int wH, String InStr[], Typeface Tf, float FontSize, Bitmap IB, int Num, int Percent) {
+    public Bitmap DrawAshtakaCharts(int Width, int Height, String InStr[], Typeface Tf, float FontSize, Bitmap IB, int Num, int Percent) {
 
         // Example: 800 × 600 at Percent 90 gives S 540, M 534 and inset d 44.
-        int S = Math.min(Ww, wH) * Percent / 100;
+        int S = Math.min(Width, Height) * Percent / 100;
         int M = S - 6;
 
         Bitmap bitmap = Bitmap.createBitmap(S, S, Bitmap.Config.ARGB_8888);
@@ -810,57 +805,57 @@ public class Planets {
      * one ends. The output is day, hour and minute without padding, for example "5 - 7:3".
      */
     private static String KaranamRise(Calendar CalDate, double TimeZone, int i) {
-        int KR;
-        int PrevKR;
+        int Karanam;
+        int PrevKaranam;
         Calendar Cal = Calendar.getInstance();
         Cal.setTime(CalDate.getTime());
-        KR = General.Karanam(Cal, TimeZone);
+        Karanam = General.Karanam(Cal, TimeZone);
 
         do {
             Cal = General.AddSeconds(Cal, i * -3600);
-            PrevKR = General.Karanam(Cal, TimeZone);
-        } while (KR == PrevKR);
+            PrevKaranam = General.Karanam(Cal, TimeZone);
+        } while (Karanam == PrevKaranam);
         do {
             Cal = General.AddSeconds(Cal, i * 60);
-        } while (General.Karanam(Cal, TimeZone) == PrevKR);
+        } while (General.Karanam(Cal, TimeZone) == PrevKaranam);
         return (Integer.toString(Cal.get(Calendar.DATE)) + " - " + Cal.get(Calendar.HOUR_OF_DAY) + ":" + Cal.get(Calendar.MINUTE));
     }
 
     private static String ThithiRise(Calendar CalDate, double TimeZone, int i) {
-        int KR;
-        int PrevKR;
+        int Thithi;
+        int PrevThithi;
         Calendar Cal = Calendar.getInstance();
         Cal.setTime(CalDate.getTime());
-        KR = General.Thithi(Cal, TimeZone);
+        Thithi = General.Thithi(Cal, TimeZone);
 
         do {
             Cal = General.AddSeconds(Cal, i * -3600);
-            PrevKR = General.Thithi(Cal, TimeZone);
-        } while (KR == PrevKR);
+            PrevThithi = General.Thithi(Cal, TimeZone);
+        } while (Thithi == PrevThithi);
 
         do {
             Cal = General.AddSeconds(Cal, i * 60);
-        } while (General.Thithi(Cal, TimeZone) == PrevKR);
+        } while (General.Thithi(Cal, TimeZone) == PrevThithi);
         return (Integer.toString(Cal.get(Calendar.DATE)) + " - " + Cal.get(Calendar.HOUR_OF_DAY) + ":" + Cal.get(Calendar.MINUTE));
 
     }
 
 
     private static String StarRise(Calendar CalDate, double TimeZone, int i) {
-        int KR;
-        int PrevKR;
+        int Star;
+        int PrevStar;
         Calendar Cal = Calendar.getInstance();
         Cal.setTime(CalDate.getTime());
         // Moon star index in 27 parts of 13 1/3 degrees, as in GetPanchanga.
-        KR = (int) (MoonRahuKethu(Cal, TimeZone)[0] * 3.0 / 40.0);//(Moon Star)
+        Star = (int) (MoonRahuKethu(Cal, TimeZone)[0] * 3.0 / 40.0);//(Moon Star)
 
         do {
             Cal = General.AddSeconds(Cal, i * -3600);
-            PrevKR = (int) (MoonRahuKethu(Cal, TimeZone)[0] * 3.0 / 40.0);
-        } while (KR == PrevKR);
+            PrevStar = (int) (MoonRahuKethu(Cal, TimeZone)[0] * 3.0 / 40.0);
+        } while (Star == PrevStar);
         do {
             Cal = General.AddSeconds(Cal, i * 60);
-        } while ((int) (MoonRahuKethu(Cal, TimeZone)[0] * 3.0 / 40.0) == PrevKR);
+        } while ((int) (MoonRahuKethu(Cal, TimeZone)[0] * 3.0 / 40.0) == PrevStar);
         return (Integer.toString(Cal.get(Calendar.DATE)) + " - " + Cal.get(Calendar.HOUR_OF_DAY) + ":" + Cal.get(Calendar.MINUTE));
 
 
@@ -908,10 +903,10 @@ public class Planets {
         double NodePhaseMean = General.fract(0.65756 - 5.376495 * JD) * 360;
         if (NodePhaseMean < 0) NodePhaseMean += 360.0;
 
-        double SMA = (MoonPos - EOC) * z2;
-        double ECM = (SunPos - MGA) * z2;
-        double MD = (MoonPos - SunPos) * z2;
-        double MA = (MoonPos - NodePhaseMean) * z2;
+        double SMA = (MoonPos - EOC) * DEG_TO_RAD;
+        double ECM = (SunPos - MGA) * DEG_TO_RAD;
+        double MD = (MoonPos - SunPos) * DEG_TO_RAD;
+        double MA = (MoonPos - NodePhaseMean) * DEG_TO_RAD;
 
         // Periodic terms of the lunar longitude
         MoonPos = MoonPos + 6.2888 * Math.sin(SMA) + 0.2136 * Math.sin(2 * SMA) + 0.0100 * Math.sin(3 * SMA) + 1.2740 * Math.sin(2 * MD - SMA) + 0.0085 * Math.sin(4 * MD - 2 * SMA) - 0.0347 * Math.sin(MD) + 0.6583 * Math.sin(2 * MD) + 0.0039 * Math.sin(4 * MD) - 0.1856 * Math.sin(ECM);
@@ -926,12 +921,12 @@ public class Planets {
         MoonPos = MoonPos + 0.0027 * Math.sin(2 * SMA - ECM);
         MoonPos = MoonPos - 0.0024 * Math.sin(2 * SMA + ECM - 2 * MD) + 0.0022 * Math.sin(2 * MD - 2 * ECM);
         MoonPos = MoonPos - 0.0021 * Math.sin(2 * SMA + ECM);
-        MoonPos = MoonPos + 0.0021 * Math.sin(z2 * NodePhaseMean);
+        MoonPos = MoonPos + 0.0021 * Math.sin(DEG_TO_RAD * NodePhaseMean);
         MoonPos = MoonPos + 0.0021 * Math.sin(2 * MD - SMA - 2 * ECM);
         MoonPos = MoonPos - 0.0018 * Math.sin(SMA + 2 * MD - 2 * MA);
         MoonPos = MoonPos + 0.0012 * Math.sin(4 * MD - SMA - ECM);
         MoonPos = MoonPos - 0.0008 * Math.sin(3 * MD - SMA);
-        MoonPos = MoonPos - 0.1143 * Math.sin((MoonPos - NodePhaseMean) * (2 * z2));
+        MoonPos = MoonPos - 0.1143 * Math.sin((MoonPos - NodePhaseMean) * (2 * DEG_TO_RAD));
         MoonPos = MoonPos + 0.0040;
 
 
@@ -970,18 +965,18 @@ public class Planets {
         // Catches a negative value left by fract, so SidTime ends in 0..24 hours.
         if (SidTime < 0) SidTime = SidTime + 24;
         SidTime0 = SidTime;
-        OBQ = OBQ * z2;
+        OBQ = OBQ * DEG_TO_RAD;
         // 15 degrees per hour plus 90, kept below 360. TMC only serves to choose the half of the
         // circle for Asc.
         double TMC = 15.0 * SidTime + 90.0;
         if (TMC >= 360.0) TMC = TMC - 360.0;
-        SidTime = (SidTime * z1 / 12.0);
-        double Lat = Latitude * z2;
+        SidTime = (SidTime * Math.PI / 12.0);
+        double Lat = Latitude * DEG_TO_RAD;
         double Asc;
         // With both zero the atan denominator below is zero, so 90 is returned directly.
         if (SidTime == 0 && Lat == 0) return (90);
         else {
-            Asc = Math.atan(-Math.cos(SidTime) / (Math.sin(Lat) * Math.sin(OBQ) / Math.cos(Lat) + Math.sin(SidTime) * Math.cos(OBQ))) / z2;
+            Asc = Math.atan(-Math.cos(SidTime) / (Math.sin(Lat) * Math.sin(OBQ) / Math.cos(Lat) + Math.sin(SidTime) * Math.cos(OBQ))) / DEG_TO_RAD;
             // atan gives −90..90, and this moves it into 0..180. The next check adds 180 when Asc
             // lies more than 75 degrees behind TMC.
             if (Asc < 0) Asc = 180.0 + Asc;
@@ -1012,16 +1007,16 @@ public class Planets {
         // Six hours back moves TMC by 90 degrees.
         SidTime = General.fract(SidTime) * 24.0 - 6.0;
         if (SidTime < 0) SidTime = SidTime + 24;
-        OBQ = OBQ * z2;
+        OBQ = OBQ * DEG_TO_RAD;
         double TMC = 15.0 * SidTime + 90.0;
         if (TMC >= 360.0) TMC = TMC - 360.0;
-        SidTime = (SidTime * z1 / 12.0);
+        SidTime = (SidTime * Math.PI / 12.0);
         // The tenth cusp is taken at the equator
         double Lat = 0;
         double Asc;
         if (SidTime == 0 && Lat == 0) return (90);
         else {
-            Asc = Math.atan(-Math.cos(SidTime) / (Math.sin(Lat) * Math.sin(OBQ) / Math.cos(Lat) + Math.sin(SidTime) * Math.cos(OBQ))) / z2;
+            Asc = Math.atan(-Math.cos(SidTime) / (Math.sin(Lat) * Math.sin(OBQ) / Math.cos(Lat) + Math.sin(SidTime) * Math.cos(OBQ))) / DEG_TO_RAD;
             if (Asc < 0) Asc = 180.0 + Asc;
             if ((TMC - Asc) > 75) Asc = Asc + 180.0;
             Asc = Asc - ayan;
@@ -1070,23 +1065,23 @@ public class Planets {
 
     // Uses the corrections from the last InitSatJup call
     public double Jupitar(double JD) {
-        double S1 = General.fract(0.59886 + 8.43029 * JD) * 360.0 + jupc[0];
-        double S2 = 350.26 + 0.214 * JD + jupc[1] / (0.048335 - 0.000164 * JD + jupc[2]);
+        double S1 = General.fract(0.59886 + 8.43029 * JD) * 360.0 + JupCorrections[0];
+        double S2 = 350.26 + 0.214 * JD + JupCorrections[1] / (0.048335 - 0.000164 * JD + JupCorrections[2]);
         double S3 = 76.98 - 0.386 * JD;
-        double S4 = (0.048335 - 0.000164 * JD + jupc[2]);
+        double S4 = (0.048335 - 0.000164 * JD + JupCorrections[2]);
         double S5 = 1.308376 - 0.005696 * JD;
-        double S6 = 5.2026 + jupc[3];
+        double S6 = 5.2026 + JupCorrections[3];
         return Planet(S1, S2, S3, S4, S5, S6, 5);
     }
 
     // Uses the corrections from the last InitSatJup call
     public double Saturn(double JD) {
-        double S1 = General.fract(0.67807 + 3.39476 * JD) * 360.0 + satc[0];
-        double S2 = 68.64 + 0.562 * JD + satc[1] / (0.055862 - 0.000346 * JD + satc[2]);
+        double S1 = General.fract(0.67807 + 3.39476 * JD) * 360.0 + SatCorrections[0];
+        double S2 = 68.64 + 0.562 * JD + SatCorrections[1] / (0.055862 - 0.000346 * JD + SatCorrections[2]);
         double S3 = 90.33 - 0.523 * JD;
-        double S4 = (0.055862 - 0.000346 * JD + satc[2]);
+        double S4 = (0.055862 - 0.000346 * JD + SatCorrections[2]);
         double S5 = 2.49252 - 0.003920 * JD;
-        double S6 = 9.5547 + satc[3];
+        double S6 = 9.5547 + SatCorrections[3];
         return Planet(S1, S2, S3, S4, S5, S6, 6);
     }
 
@@ -1100,7 +1095,7 @@ public class Planets {
         double d1 = (S1 - S2);
         // Example: S1 10 and S2 258.76 give −248.76, lifted to 111.24 degrees before conversion to
         // radians.
-        double K = (((d1) < 0) ? d1 + 360 : d1) * z2;
+        double K = (((d1) < 0) ? d1 + 360 : d1) * DEG_TO_RAD;
         double Eccen = S4;
         double SemiMAxis = S6;
 
@@ -1116,52 +1111,52 @@ public class Planets {
         } while (Math.abs(F3) > 0.01);
 
         // Radius a·(1 − e·cos G), in the units of S6.
-        double H2 = (1 - Math.cos(G) * Eccen) * SemiMAxis;
+        double Radius = (1 - Math.cos(G) * Eccen) * SemiMAxis;
         // H equals sqrt((1 − e)/(1 + e)), since atan(e/sqrt(1 − e²)) is asin e. Dividing tan(G/2)
         // by it gives tan of half the true anomaly. e must stay below 1 or the square root fails.
-        double H = Math.tan(z1 / 4 - Math.atan(Eccen / Math.sqrt(1 - Eccen * Eccen)) / 2);
+        double H = Math.tan(Math.PI / 4 - Math.atan(Eccen / Math.sqrt(1 - Eccen * Eccen)) / 2);
         double A = Math.atan(Math.tan(G / 2) / H);
-        double KSY = S5 * z2;
+        double Incl = S5 * DEG_TO_RAD;
         // atan gives A in −π/2..π/2. Adding π to a negative A keeps the doubled angle in 0..2π,
         // and S2 then shifts it to the same zero as S1.
-        double B = ((A < 0) ? A + z1 : A) * 2 + S2 * z2;
-        double J = B - KSY;
-        // Btm is 1 − cos of the inclination. It is zero when S5 is 0, as for the Sun, so KDX and
-        // H4 reduce to r·cos B and r·sin B.
-        double Btm = 1 - Math.cos(KSY);
-        double KDX = (Math.cos(B) + Math.sin(J) * Math.sin(KSY) * Btm) * H2;
-        double H4 = (Math.sin(B) - Math.sin(J) * Math.cos(KSY) * Btm) * H2;
+        double B = ((A < 0) ? A + Math.PI : A) * 2 + S2 * DEG_TO_RAD;
+        double J = B - Incl;
+        // Btm is 1 − cos of the inclination. It is zero when S5 is 0, as for the Sun, so X and Y
+        // reduce to r·cos B and r·sin B.
+        double Btm = 1 - Math.cos(Incl);
+        double X = (Math.cos(B) + Math.sin(J) * Math.sin(Incl) * Btm) * Radius;
+        double Y = (Math.sin(B) - Math.sin(J) * Math.cos(Incl) * Btm) * Radius;
 
         // Callers therefore run a Sun method for the same moment before any planet method.
         if (planetNo == 1) {// The Sun's values are kept and added to the other planets
-            ps = KDX;
-            pt = H4;
+            SunX = X;
+            SunY = Y;
         }
         // For the Sun itself this doubles both coordinates, which leaves their ratio, and so the
         // angle, unchanged.
-        KDX = ps + KDX;
-        H4 = pt + H4;
+        X = SunX + X;
+        Y = SunY + Y;
 
-        // atan covers only −90..90, and the sign checks below pick the quadrant. Example: KDX −1
-        // and H4 1 give −45, returned as 135. KDX exactly 0 makes the ratio infinite, and the
+        // atan covers only −90..90, and the sign checks below pick the quadrant. Example: X −1
+        // and Y 1 give −45, returned as 135. X exactly 0 makes the ratio infinite, and the
         // checks still yield 90 or 270.
-        H = Math.atan(H4 / KDX) / z2;
-        if (KDX < 0) {
+        H = Math.atan(Y / X) / DEG_TO_RAD;
+        if (X < 0) {
             return (H + 180.0);
         } else {
-            if (H4 < 0) {
+            if (Y < 0) {
                 return (H + 360.0);
             } else return (H);
         }
     }
 
     // Mutual perturbation corrections of Jupiter and Saturn
-    public void InitSatJup(double U) {
-        // U is JD in centuries. The mean angles are turns converted to radians by 2·z1.
-        double V = U / 5 + 0.1;
-        double Jp = General.fract(8.43029 * U + 0.65965) * (2 * z1);
-        double Sp = General.fract(3.39476 * U + 0.73866) * (2 * z1);
-        double Up = General.fract(1.19019 * U + 0.67644) * (2 * z1);
+    public void InitSatJup(double JD) {
+        // JD is in centuries. The mean angles are turns converted to radians by 2π.
+        double V = JD / 5 + 0.1;
+        double Jp = General.fract(8.43029 * JD + 0.65965) * (2 * Math.PI);
+        double Sp = General.fract(3.39476 * JD + 0.73866) * (2 * Math.PI);
+        double Up = General.fract(1.19019 * JD + 0.67644) * (2 * Math.PI);
         double V1 = 5.0 * Sp - Jp * 2.0;
         double Q = Up - Sp;
         double V2 = Sp - Jp;
@@ -1183,34 +1178,34 @@ public class Planets {
         double c3S = Math.cos(Sp * 3.0);
         double s3Q = Math.sin(Q * 3.0);
 
-        jupc[0] = (0.331 - V * 0.01) * sV1 - 0.064 * V * cV1 + sV2 * 0.014
+        JupCorrections[0] = (0.331 - V * 0.01) * sV1 - 0.064 * V * cV1 + sV2 * 0.014
                 + (s2V2 * 0.018 - 0.034 * cV2 * sS - 0.036 * sV2 * cS);
-        jupc[1] = sV1 * 0.007 - 0.02 * cV1 + (sV2 * 0.007 + 0.034 * cV2 + c2V2 * 0.006) * sS
+        JupCorrections[1] = sV1 * 0.007 - 0.02 * cV1 + (sV2 * 0.007 + 0.034 * cV2 + c2V2 * 0.006) * sS
                 + (0.038 * sV2 + s2V2 * 0.006 - cV2 * 0.007) * cS
                 + ((-0.005 * sV2 + cV2 * 0.004) * s2S + (0.004 * sV2 + cV2 * 0.006) * c2S);
-        jupc[2] = (3606.0 * sV1 + (1289.0 - 580.0 * V) * cV1
+        JupCorrections[2] = (3606.0 * sV1 + (1289.0 - 580.0 * V) * cV1
                 + (-6764.0 * sV2 - 1110.0 * s2V2 - 204.0 + 1284.0 * cV2) * sS
                 + (1460.0 * sV2 - 817.0 + 6074.0 * cV2 + 992.0 * c2V2 + 508.0 * c3V2) * cS
                 + (-956.0 * sV2 - 997.0 * cV2 + 480.0 * c2V2) * s2S
                 + (-956.0 * sV2 + 490.0 * s2V2 + 179.0 + 1024.0 * cV2 - 437.0 * c2V2) * c2S) * 1e-07;
-        jupc[3] = (-263.0 * cV1 + 205.0 * cV2 + 693.0 * c2V2 + 312.0 * c3V2 + ((299.0 * sV2 + 181.0 * c2V2) * sS
+        JupCorrections[3] = (-263.0 * cV1 + 205.0 * cV2 + 693.0 * c2V2 + 312.0 * c3V2 + ((299.0 * sV2 + 181.0 * c2V2) * sS
                 + (204.0 * s2V2 + s3V2 * 111.0 - 337.0 * cV2 - 111.0 * c2V2) * cS)) * 1e-06;
 
-        satc[0] = (0.018 * V - 0.814 - 0.017 * V * V) * sV1
+        SatCorrections[0] = (0.018 * V - 0.814 - 0.017 * V * V) * sV1
                 + ((0.161 * V - 0.01) * cV1 - 0.149 * sV2 - 0.041 * s2V2 - s3V2 * 0.015)
                 + (-0.006 - 0.017 * s2V2 + 0.081 * cV2 + c2V2 * 0.015) * sS
                 + (0.086 * sV2 + 0.025 * cV2 + 0.014 * c2V2 + 0.006 * c3V2) * cS;
-        satc[1] = (0.007 * V + 0.077) * sV1 + (0.046 - V * 0.015) * cV1 - sV2 * 0.007
+        SatCorrections[1] = (0.007 * V + 0.077) * sV1 + (0.046 - V * 0.015) * cV1 - sV2 * 0.007
                 - (0.076 * sV2 + 0.025 * s2V2 + 0.009 * s3V2) * sS
                 + (-0.073 - 0.15 * cV2 + 0.027 * c2V2 + 0.01 * c3V2) * cS + (-0.014 * sV2 - 0.008 * cV2 + 0.014 * c2V2) * c3S
                 + (-0.014 * sV2 + 0.012 * s2V2 + 0.015 * cV2 - 0.013 * c2V2) * c2S;
-        satc[2] = ((2548.0 * V - 7927.0) * sV1 + (1226.0 * V + 13381.0) * cV1
+        SatCorrections[2] = ((2548.0 * V - 7927.0) * sV1 + (1226.0 * V + 13381.0) * cV1
                 + (s2V1 * 248.0 - 305.0 + c2V1 + 412.0 * s2V2)
                 + ((390.0 - 617.0 * V) * sV2 + 12415.0 + 26599.0 * cV2 - 4687.0 * c2V2 - 1870.0 * c3V2 - Math.cos(V2 * 4.0) * 821.0) * sS
                 + (163.0 - 611.0 * V - 12696.0 * sV2 - 4200.0 * s2V2 - 1503.0 * s3V2 - Math.sin(V2 * 4.0) * 619.0 - (V * 1306.0 + 282.0) * cV2) * cS
                 + (2211.0 * sV2 - 350.0 - 2208.0 * s2V2 - 568.0 * s3V2 - 2780.0 * cV2 + 2022.0 * c2V2) * s2S
                 + (-490.0 - 2842.0 * sV2 - 1594.0 * cV2 + 2162.0 * c2V2 + 561.0 * c3V2 + s3Q * 469.0) * c2S) * 1e-07;
-        satc[3] = (sV1 * 572.0 + cV1 * 2933.0 + 33629.0 * cV2 - 3081.0 * c2V2 - 1423.0 * c3V2
+        SatCorrections[3] = (sV1 * 572.0 + cV1 * 2933.0 + 33629.0 * cV2 - 3081.0 * c2V2 - 1423.0 * c3V2
                 - Math.cos(V2 * 4.0) * 671.0
                 + sS * (1098.0 - 2812.0 * sV2 + 688.0 * s2V2 - 393.0 * s3V2 + 2138.0 * cV2 - 999.0 * c2V2 - 642.0 * c3V2)
                 + cS * (2206.0 * sV2 - 890.0 - 1590.0 * s2V2 - 647.0 * s3V2 + 2285.0 * cV2 + 2172.0 * c2V2 + 296.0 * c3V2)
@@ -1628,13 +1623,13 @@ public class Planets {
         }
         // Expects at least four comma-separated fields; the labels place latitude, longitude and
         // zone in 1..3.
-        String[] LnI = CurntPositionStr.split(",");//Current Location Info.
+        String[] LocationInfo = CurntPositionStr.split(",");
         structure.MalDateTimeString str = General.MalDateTimeString(MalDate);
         String[][] TableString = {
                 {"\u00a9\\kR \u00faSWm", General.GetDateStringBig(CalDate)},
-                {"\u00a9\\kR CPm (Fo)", LnI[0]},
-                {"Time Zone", "GMT " + LnI[3]},
-                {"Lat,Lon,TimeZo.", LnI[1] + "," + LnI[2] + "," + LnI[3]},
+                {"\u00a9\\kR CPm (Fo)", LocationInfo[0]},
+                {"Time Zone", "GMT " + LocationInfo[3]},
+                {"Lat,Lon,TimeZo.", LocationInfo[1] + "," + LocationInfo[2] + "," + LocationInfo[3]},
                 {"\u00e3\u00acV ERVm,AvRU]m", General.GetTimeString(SunRise, true) + ", " + General.GetTimeString(SunSet, true)},
                 {"AV]\u00f4mNm", General.DegreeToString(Aynamsa, showSeconds)},
                 {"ShNj\u00a7W \u00faa\u00f4\u00fbW", General.DegreeToString(SidTime, showSeconds)},
@@ -1699,27 +1694,27 @@ public class Planets {
         int[] DasaYears = {7, 20, 6, 10, 7, 18, 16, 19, 17};
         String[] DasaNames = {"\u00faL\u00d5", "\u00d1d\u00a1Wu", "N\u00f8\u00acVu", "Nk\u00a7Wu", "\u00f9NqY\u00f4n",
                 "W\u00f4\u00cf", "\u00aeV\u00f4Zu", "N\u00b2", "\u00d7Ru"};
-        int DyNx, EndDay;
+        int DasaNo, EndDay;
 
         structure.DasaPeriod DasaDt = new structure.DasaPeriod();
         DasaDt.setDasaName(BalDasa.DasaName);
         DasaDt.setDasaNo(BalDasa.DasaNo);
         DasaDt.setStartDay(DasaStart);
-        DasaDt.setEndDay(DasaStart + (int) (BalDasa.TotalDays));
+        DasaDt.setEndDay(DasaStart + BalDasa.TotalDays);
         DasaDt.setAgeString(General.DaysToAgeString(BalDasa.TotalDays));
         DasaPList.add(DasaDt);
 
-        DyNx = BalDasa.DasaNo;
+        DasaNo = BalDasa.DasaNo;
         EndDay = DasaDt.getEndDay();
         for (int i = 0; i < 7; i++) {
             DasaDt = new structure.DasaPeriod();
 
-            if (++DyNx > 8) DyNx = 0;
-            DasaDt.setDasaName(DasaNames[DyNx]);
-            DasaDt.setDasaNo(DyNx);
+            if (++DasaNo > 8) DasaNo = 0;
+            DasaDt.setDasaName(DasaNames[DasaNo]);
+            DasaDt.setDasaNo(DasaNo);
             DasaDt.setStartDay(EndDay);
             // 365.25 days per year, truncated for each dasa, so each end moves by less than a day.
-            DasaDt.setEndDay(EndDay + (int) (365.25 * DasaYears[DyNx]));
+            DasaDt.setEndDay(EndDay + (int) (365.25 * DasaYears[DasaNo]));
             DasaDt.setAgeString(General.DaysToAgeString(DasaDt.getEndDay() - DasaStart));
 
             DasaPList.add(DasaDt);
@@ -1747,9 +1742,9 @@ public class Planets {
         int AntarDasaNo;
         int DasaNo = BalDasa.DasaNo;
 
-        int mc = 0;
-        TableString[mc] = new String[]{"---", "AvRU]m", "Y\u00da`m"};
-        mc = 1;
+        int Row = 0;
+        TableString[Row] = new String[]{"---", "AvRU]m", "Y\u00da`m"};
+        Row = 1;
 
         for (int i = 0; i < 8; i++) {
             AntarDasaNo = DasaNo;
@@ -1760,8 +1755,8 @@ public class Planets {
                 DasaStart += BalPrd * 3.04375;
                 int EndDay = (int) DasaStart;
                 if (EndDay > Today) {
-                    TableString[mc] = new String[]{DasaNames[DasaNo] + "->" + DasaNames[AntarDasaNo], General.DaysToDateString(EndDay), General.DaysToAgeString(EndDay - Today)};
-                    mc++;
+                    TableString[Row] = new String[]{DasaNames[DasaNo] + "->" + DasaNames[AntarDasaNo], General.DaysToDateString(EndDay), General.DaysToAgeString(EndDay - Today)};
+                    Row++;
 
                 }
 
@@ -1784,9 +1779,9 @@ public class Planets {
         String[] DasaNames = {"\u00faL\u00d5", "\u00d1d\u00a1Wu", "N\u00f8\u00acVu", "Nk\u00a7Wu", "\u00f9NqY\u00f4n",
                 "W\u00f4\u00cf", "\u00aeV\u00f4Zu", "N\u00b2", "\u00d7Ru"};
         int Today = General.DateToDays(Calendar.getInstance());
-        int BirTho = General.DateToDays(CalenderDate);
+        int BirthDay = General.DateToDays(CalenderDate);
 
-        int DasaEnd = BalDasa.TotalDays + BirTho;
+        int DasaEnd = BalDasa.TotalDays + BirthDay;
 
         double BalPrd = 365.25 * DasaYears[BalDasa.DasaNo];
         double DasaStart = DasaEnd - (int) BalPrd;
@@ -1803,11 +1798,11 @@ public class Planets {
                 // Only sub-periods ending after birth count. The first that also ends after today
                 // is the current one. The break leaves the inner loop, and the test after it
                 // leaves the outer loop.
-                if ((DasaStart > BirTho)) {
+                if ((DasaStart > BirthDay)) {
                     if (Today < DasaStart) {
                         int EndDay = (int) DasaStart;
-                        ReturnVal += General.DaysToAgeStringYYMM(General.DateToDays(Calendar.getInstance()) - BirTho)
-                                + "?" + DasaNames[DasaNo] + ">" + DasaNames[AntarDasaNo] + "?" + General.DaysToDateString(EndDay) + "?" + General.DaysToAgeString(EndDay - BirTho);
+                        ReturnVal += General.DaysToAgeStringYYMM(General.DateToDays(Calendar.getInstance()) - BirthDay)
+                                + "?" + DasaNames[DasaNo] + ">" + DasaNames[AntarDasaNo] + "?" + General.DaysToDateString(EndDay) + "?" + General.DaysToAgeString(EndDay - BirthDay);
                         break;
                     }
                 }
@@ -1861,7 +1856,7 @@ public class Planets {
         TableStr[6][3] = GetColTot(TableStr, 3);
         float totalv = 0;
         for (int i = 1; i < 6; i++) {
-            totalv += Float.parseFloat(TableStr[i][4].toString());
+            totalv += Float.parseFloat(TableStr[i][4]);
         }
         TableStr[6][4] = Float.toString(totalv);
         // Side effect: PapaValue keeps the last total.
@@ -1898,24 +1893,24 @@ public class Planets {
         // House counted from row 0's sign in column 0, 1..12. Houses 1, 2, 4, 7, 8 and 12 score,
         // with weights 1, 0.75 and 0.5 when counted from rows 0, 2 and 6. Example: sign 5 from
         // sign 2 is house 4, which scores.
-        int Asc = (SVargas[PlntNum][0] - SVargas[0][0] + 1);
-        if (Asc < 1) Asc += 12;
-        if (Asc == 1 || Asc == 2 || Asc == 4 || Asc == 7 || Asc == 8 || Asc == 12) {
+        int House = (SVargas[PlntNum][0] - SVargas[0][0] + 1);
+        if (House < 1) House += 12;
+        if (House == 1 || House == 2 || House == 4 || House == 7 || House == 8 || House == 12) {
             value = 1;
-            Vals[1] = "1(" + Integer.toString(Asc) + ")";
+            Vals[1] = "1(" + Integer.toString(House) + ")";
         } else Vals[1] = "-";
 
-        Asc = (SVargas[PlntNum][0] - SVargas[2][0] + 1);
-        if (Asc < 1) Asc += 12;
-        if (Asc == 1 || Asc == 2 || Asc == 4 || Asc == 7 || Asc == 8 || Asc == 12) {
-            Vals[2] = "0.75(" + Integer.toString(Asc) + ")";
+        House = (SVargas[PlntNum][0] - SVargas[2][0] + 1);
+        if (House < 1) House += 12;
+        if (House == 1 || House == 2 || House == 4 || House == 7 || House == 8 || House == 12) {
+            Vals[2] = "0.75(" + Integer.toString(House) + ")";
             value += 0.75F;
         } else Vals[2] = "-";
 
-        Asc = (SVargas[PlntNum][0] - SVargas[6][0] + 1);
-        if (Asc < 1) Asc += 12;
-        if (Asc == 1 || Asc == 2 || Asc == 4 || Asc == 7 || Asc == 8 || Asc == 12) {
-            Vals[3] = "0.5(" + Integer.toString(Asc) + ")";
+        House = (SVargas[PlntNum][0] - SVargas[6][0] + 1);
+        if (House < 1) House += 12;
+        if (House == 1 || House == 2 || House == 4 || House == 7 || House == 8 || House == 12) {
+            Vals[3] = "0.5(" + Integer.toString(House) + ")";
             value += 0.5F;
         } else Vals[3] = "-";
         Vals[4] = Float.toString(value);
@@ -1953,7 +1948,7 @@ public class Planets {
                 "qV\u00f4L\u00f4R", "ao`k", "Yf", "\u00b3j\u00a7", "qV\u00beT\u00f4R", "Y\u00c3V\u00f4u", "T\u00acL",
                 "\u00a3Y", "\u00a3jR", "^\u00f4jV", "\u00d1T", "\u00d1lW", "\u00a9WyU", "U\u00faLk\u00a7W",
                 "\u00fbYj\u00da\u00a7"};
-        String[] Dn = {"O\u00f4\u00ab\u00df", "\u00a7eLs", "\u00f9NqY\u00f4n", "\u00d7Ru", "\u00aeV\u00f4Zu",
+        String[] DayNames = {"O\u00f4\u00ab\u00df", "\u00a7eLs", "\u00f9NqY\u00f4n", "\u00d7Ru", "\u00aeV\u00f4Zu",
                 "\u00f9Ys\u00b0", "N\u00b2"};
 
         String[][] PanchTable = new String[11][2];
@@ -1990,17 +1985,17 @@ public class Planets {
         PanchTable[3][1] = NithyaYoga[(int) Nithya];
         if (ShowSec) PanchTable[3][1] += " " + Integer.toString((int) (fract(Nithya) * 60.0) + 1);
 
-        // DAY_OF_WEEK 1..7 becomes 0..6 for Dn.
+        // DAY_OF_WEEK 1..7 becomes 0..6 for DayNames.
         PanDay = cal.get(Calendar.DAY_OF_WEEK) - 1;
         PanchTable[4][0] = "\u00a1Z\u00fbU";
-        PanchTable[4][1] = Dn[PanDay];
+        PanchTable[4][1] = DayNames[PanDay];
 
         PanchTable[5][0] = "\u00faT\u00f4L \u00c1\u00a7 \u00a7\u00fbN";
-        structure.BalanceDasa Balneth = General.GetBalanceDasaPeriod(u_Moon_RKK);
-        PanchTable[5][1] = Balneth.DasaName + "-" + Balneth.Years + ":" + Balneth.Months + ":" + Balneth.Days;
+        structure.BalanceDasa Balance = General.GetBalanceDasaPeriod(u_Moon_RKK);
+        PanchTable[5][1] = Balance.DasaName + "-" + Balance.Years + ":" + Balance.Months + ":" + Balance.Days;
 
         // The result must split into at least four comma-separated fields.
-        String[] ReturnVal = General.GetDasaNow(Balneth, cal).split(",");
+        String[] ReturnVal = General.GetDasaNow(Balance, cal).split(",");
 
         PanchTable[6][0] = "YV\u00d5";
         PanchTable[6][1] = ReturnVal[0];
@@ -2024,14 +2019,12 @@ public class Planets {
      * Drops the integer part by truncating toward zero, so the sign is kept: fract(2.75) is 0.75
      * and fract(−1.25) is −0.25.
      */
-    public static double fract(double BigV) {
-        long Larg = (long) BigV;
-        return (BigV - Larg);
+    public static double fract(double Value) {
+        return (Value - (long) Value);
     }
 
     public String[][] GetPanchangaTableExt(Date CalDate, boolean ShowSecond) {
         if (MalDate == null) MalDate = EngDateToMalayalam(CalDate);
-        String PI;
         String[][] PAngam = GetPanchanga(PlntPos1[1], PlntPos1[2], CalenderDate, true);
         double Mr;
 
@@ -2057,11 +2050,10 @@ public class Planets {
         TableString[4][1] = PAngam[2][1];
         TableString[4][2] = KaranamRise(CalenderDate, TimeZone, -1);
 
-        PI = NithayYogaRise(CalenderDate, TimeZone, 1);
         Mr = PlntPos1[1] + PlntPos1[2];
         Mr = (Mr > 360) ? Mr - 360 : Mr;
 
-        TableString[5][0] = PI;
+        TableString[5][0] = NithayYogaRise(CalenderDate, TimeZone, 1);
         TableString[5][1] = PAngam[3][1];
         TableString[5][2] = NithayYogaRise(CalenderDate, TimeZone, -1);
         return TableString;
@@ -2069,24 +2061,24 @@ public class Planets {
 
     /**
      * Uses the Aynamsa field, so it needs the constructor's value. planetNo 11..13 never replaces
-     * ps and pt.
+     * SunX and SunY.
      */
     public double Uranas(double JD) {
         double MeanLon = General.fract(1.19019 * JD + 0.61372) * 360.0;
-        return Planet(MeanLon - Math.sin((50.0 + MeanLon + Aynamsa) * z2) * 0.166, 0.088 * JD + 149.09,
+        return Planet(MeanLon - Math.sin((50.0 + MeanLon + Aynamsa) * DEG_TO_RAD) * 0.166, 0.088 * JD + 149.09,
                 51.02 - 0.897 * JD, 2.7e-05 * JD + 0.046344, 0.000625 * JD + 0.772464, 19.218, 11);
     }
 
     public double Neptune(double JD) {
         double MeanLon = General.fract(0.60692 * JD + 0.17361) * 360.0;
-        return Planet(MeanLon + 0.1 - Math.sin((MeanLon / 2.0 - 90.0 + Aynamsa) * z2) * 0.1
+        return Planet(MeanLon + 0.1 - Math.sin((MeanLon / 2.0 - 90.0 + Aynamsa) * DEG_TO_RAD) * 0.1
                 + Math.sin(JD - 1.0) * 0.166, 0.028 * JD + 24.27, 108.22 - 0.297 * JD, 6e-06 * JD + 0.009,
                 0.009544 * JD + 1.779242, 30.11, 12);
     }
 
     public double Pluto(double JD) {
         double MeanLon = General.fract(0.40254 * JD + 0.19434) * 360.0;
-        return Planet(MeanLon - Math.sin((Aynamsa + MeanLon) * z2) * 0.1, 0.002 * JD + 200.02, 86.49 - 0.038 * JD,
+        return Planet(MeanLon - Math.sin((Aynamsa + MeanLon) * DEG_TO_RAD) * 0.1, 0.002 * JD + 200.02, 86.49 - 0.038 * JD,
                 0.248644, 17.146778 - 0.005531 * JD, 39.52, 13);
     }
 
@@ -2155,8 +2147,8 @@ public class Planets {
         yogas.MahaParivartanaYoga173to179();
         yogas.AnantKalsarpa212_1to212_12();
         yogas.PlanetConjuctYoga();
-        List list = yogas.GetYogaLIst();
-        return (String[]) list.toArray(new String[list.size()]);
+        List<String> list = yogas.GetYogaLIst();
+        return list.toArray(new String[list.size()]);
     }
 
     // Days with the birth star from three months back to three years ahead
