@@ -35,13 +35,13 @@ public class RasiTurn {
         planets = new Planets(Lat, Lon, TimeZone);
     }
 
-    public static String[][] RasiTurnLagnam(Calendar From, Calendar To, final double Lat, final double Lon, final double TimeZone, boolean flag) {
-        return Turns(From, To, flag, LagnamStep, false, cal -> Planets.sLagnam(cal, Lat, Lon, TimeZone));
+    public static String[][] RasiTurnLagnam(Calendar From, Calendar To, final double Lat, final double Lon, final double TimeZone, boolean chosen) {
+        return Turns(From, To, chosen, LagnamStep, false, cal -> Planets.sLagnam(cal, Lat, Lon, TimeZone));
     }
 
-    public static String[][] RasiTurnSun(Calendar From, Calendar To, final double TimeZone, boolean flag) {
-        return Turns(From, To, flag, DayStep, false, cal -> {
-            // Sun writes Planets' shared ps/pt, which a planet call on another thread may be using.
+    public static String[][] RasiTurnSun(Calendar From, Calendar To, final double TimeZone, boolean chosen) {
+        return Turns(From, To, chosen, DayStep, false, cal -> {
+            // Sun writes Planets' shared SunX/SunY, which a planet call on another thread may be using.
             synchronized (Planets.class) {
                 return Planets.Sun(cal, TimeZone);
             }
@@ -51,45 +51,45 @@ public class RasiTurn {
     /**
      * body 1 = Moon, 2 = Rahu, 3 = Kethu; any other value gives the headings alone.
      */
-    public static String[][] RasiTurnMoon(Calendar From, Calendar To, final double TimeZone, final int body, boolean flag) {
-        return Turns(From, To, flag && body >= 1 && body <= 3, body == 1 ? MoonStep : DayStep, false,
+    public static String[][] RasiTurnMoon(Calendar From, Calendar To, final double TimeZone, final int body, boolean chosen) {
+        return Turns(From, To, chosen && body >= 1 && body <= 3, body == 1 ? MoonStep : DayStep, false,
                 cal -> Planets.MoonRahuKethu(cal, TimeZone)[body - 1]);
     }
 
-    public String[][] RasiTurnMars(Calendar From, Calendar To, final double TimeZone, boolean flag) {
-        return Turns(From, To, flag, DayStep, true, cal -> {
+    public String[][] RasiTurnMars(Calendar From, Calendar To, final double TimeZone, boolean chosen) {
+        return Turns(From, To, chosen, DayStep, true, cal -> {
             synchronized (Planets.class) {
                 return planets.Mars(cal, TimeZone);
             }
         });
     }
 
-    public String[][] RasiTurnMercury(Calendar From, Calendar To, final double TimeZone, boolean flag) {
-        return Turns(From, To, flag, DayStep, true, cal -> {
+    public String[][] RasiTurnMercury(Calendar From, Calendar To, final double TimeZone, boolean chosen) {
+        return Turns(From, To, chosen, DayStep, true, cal -> {
             synchronized (Planets.class) {
                 return planets.Mercury(cal, TimeZone);
             }
         });
     }
 
-    public String[][] RasiTurnJupitar(Calendar From, Calendar To, final double TimeZone, boolean flag) {
-        return Turns(From, To, flag, DayStep, true, cal -> {
+    public String[][] RasiTurnJupitar(Calendar From, Calendar To, final double TimeZone, boolean chosen) {
+        return Turns(From, To, chosen, DayStep, true, cal -> {
             synchronized (Planets.class) {
                 return planets.Jupitar(cal, TimeZone);
             }
         });
     }
 
-    public String[][] RasiTurnVenus(Calendar From, Calendar To, final double TimeZone, boolean flag) {
-        return Turns(From, To, flag, DayStep, true, cal -> {
+    public String[][] RasiTurnVenus(Calendar From, Calendar To, final double TimeZone, boolean chosen) {
+        return Turns(From, To, chosen, DayStep, true, cal -> {
             synchronized (Planets.class) {
                 return planets.Venus(cal, TimeZone);
             }
         });
     }
 
-    public String[][] RasiTurnSaturn(Calendar From, Calendar To, final double TimeZone, boolean flag) {
-        return Turns(From, To, flag, DayStep, true, cal -> {
+    public String[][] RasiTurnSaturn(Calendar From, Calendar To, final double TimeZone, boolean chosen) {
+        return Turns(From, To, chosen, DayStep, true, cal -> {
             synchronized (Planets.class) {
                 return planets.Saturn(cal, TimeZone);
             }
@@ -101,11 +101,11 @@ public class RasiTurn {
      * points, narrows down to the minute. A change at From itself is not listed, one at To is.
      * With MarkBack an entry into the previous sign (retrograde) gets Planets' "<" mark.
      */
-    private static String[][] Turns(Calendar From, Calendar To, boolean flag, int Step, boolean MarkBack, Body body) {
+    private static String[][] Turns(Calendar From, Calendar To, boolean chosen, int Step, boolean MarkBack, Body body) {
         List<String[]> rows = new ArrayList<>();
         rows.add(Headings.clone());
         long start = Minutes(From), end = Minutes(To);
-        if (flag && start < end) {
+        if (chosen && start < end) {
             Search search = new Search(body, MarkBack, rows);
             long t = start;
             double lon = search.Lon(t);
