@@ -1,6 +1,5 @@
 package bramevik.prophet.astrology.tamil;
 
-import java.lang.reflect.Array;
 import java.util.Calendar;
 import java.util.List;
 
@@ -36,7 +35,7 @@ public class Match
 	{
 		// Rows 0-6 hold the first chart's table and rows 7-13 the second's. Each source must give
 		// at least 7 rows.
-		String[][] PapaValueAll = (String[][]) Array.newInstance(String.class, new int[] {14, 5});
+		String[][] PapaValueAll = new String[14][5];
 		// arraycopy copies row references, so the label writes below land in the rows returned by
 		// the Planets calls.
 		System.arraycopy(PlanetsF.GetPapaValueTable(), 0, PapaValueAll, 0, 7);
@@ -45,16 +44,16 @@ public class Match
 		PapaValueAll[7][0]="Bi";
 		return PapaValueAll;
 	}
-	public String[][] GetDasaMatchTable(double moonLongF2, double moonLongM2, int yearF, int yearM, boolean vertical)
+	public String[][] GetDasaMatchTable(double moonLongF, double moonLongM, int yearF, int yearM, boolean vertical)
 	{
 		int dateNow=General.DateToDays(Calendar.getInstance());
 		
 		// Row 0 holds the headers. Each column gets up to 7 periods plus one blank row placed
 		// before the period running today, so rows reach index 8 at most. Unfilled rows stay null.
 		// Both lists must hold at least 7 periods.
-		String[][] DasaMatchTable = (String[][]) Array.newInstance(String.class, new int[] {10, 2});
-		structure.BalanceDasa BD1 =General.GetBalanceDasaPeriod(moonLongF2);
-		structure.BalanceDasa BD2 =General.GetBalanceDasaPeriod(moonLongM2);
+		String[][] DasaMatchTable = new String[10][2];
+		structure.BalanceDasa BD1 =General.GetBalanceDasaPeriod(moonLongF);
+		structure.BalanceDasa BD2 =General.GetBalanceDasaPeriod(moonLongM);
 		List<structure.DasaPeriod> DasaPListF =Planets.MahaDasaList(BD1,yearF);
 		List<structure.DasaPeriod> DasaPListM =Planets.MahaDasaList(BD2,yearM);
 		//------Female Maha dasa-----------
@@ -174,7 +173,7 @@ public class Match
 	/**
 	 * The cast to long drops the whole part, leaving the fraction.
 	 */
-	private double fract(double x){	double _x=(long)x;	return x-_x;}
+	private double fract(double x){	return x-(long)x;}
 	
 	private int GetGanam(int starNo){
 		int []Ganam = new int[] {2,1,0,1,2,1,2,2,0,0,1,1,2,0,2,0,2, 0,0,1,1,2,0,0,1,1,2};
@@ -196,7 +195,7 @@ public class Match
 		int rasiF =  (int)(MoonF[0]/30)+1;
 		int rasiM =  (int)(MoonM[0]/30)+1;
 		
-		String[][] MatchTable = (String[][]) Array.newInstance(String.class, new int[] {11, 3});
+		String[][] MatchTable = new String[11][3];
 		int iRP = GetRasiPorutham(rasiF,rasiM);
 		// Every porutham scores 0, 1 or 2. Halving gives 0, 0.5 or 1 per row, and the raw score
 		// picks the Marks entry, so the ten rows total at most 10.
@@ -248,17 +247,17 @@ public class Match
 		//---Vedha Porutham
 		int VP = VedhaPorutham(starF,starM);
 		float MatchVP = VP/2f;
-		float temp = MatchRP+MatchRAP+MatchVAP+MatchGP+MatchYP+MatchDP+MatchMEP+MatchSP+MatchRJP+MatchVP;
+		float total = MatchRP+MatchRAP+MatchVAP+MatchGP+MatchYP+MatchDP+MatchMEP+MatchSP+MatchRJP+MatchVP;
 		MatchTable[9]=new String[]{"10.\u00faY\u00fbR \u00f9T\u00f4\u00dajRm",Float.toString(MatchVP),Marks[VP]};
 		
 		// Totals below 4 take Marks[0], below 5 take Marks[1], below 7 take Marks[2], and 7 or
 		// more keep Marks[3].
 		String remarks=Marks[3];
-		if (temp < 4.0f) remarks = Marks[0];
-		else if (temp < 5.0f) remarks = Marks[1];
-		else if (temp < 7.0f) remarks = Marks[2];
+		if (total < 4.0f) remarks = Marks[0];
+		else if (total < 5.0f) remarks = Marks[1];
+		else if (total < 7.0f) remarks = Marks[2];
 		
-		MatchTable[10]=new String[]{"BL \u00f9T\u00f4\u00dajRj\u00a7u A[\u00dc ",Float.toString(temp),remarks};
+		MatchTable[10]=new String[]{"BL \u00f9T\u00f4\u00dajRj\u00a7u A[\u00dc ",Float.toString(total),remarks};
 		
 		return MatchTable;
 	}
@@ -448,7 +447,7 @@ public class Match
 	private int DhinaPorutham(int star1, int star2, int pada1, int pada2){
 		int match = 0;
 		int dhina = 0;
-		int Phin = 0;
+		int padaCount = 0;
 		// This is an inclusive star count from star1 to star2, wrapped into 1..27. For example,
 		// star1=20 and star2=5 gives 5-20+1 = -14, which becomes 13.
 		dhina = star2-star1+1;
@@ -490,10 +489,10 @@ public class Match
 		// This counts padas from the first star to the second, out of 108 in the circle. The same
 		// star and pada gives 0, which wraps to 108. Counts of 88 or 108 force 0 whatever the star
 		// count gave.
-		Phin=(star2+1)*4+pada2-((star1+1)*4+pada1);
-		if(Phin<=0)Phin=Phin+108;
-		if(Phin == 88)match=0;
-		else if(Phin == 108)match=0;
+		padaCount=(star2+1)*4+pada2-((star1+1)*4+pada1);
+		if(padaCount<=0)padaCount=padaCount+108;
+		if(padaCount == 88)match=0;
+		else if(padaCount == 108)match=0;
 		return match;
 	}
 	
@@ -525,30 +524,30 @@ public class Match
 		return match;
 	}
 	
-	private int RejjuPorutham(int star9, int star27){	    
+	private int RejjuPorutham(int star1, int star2){	    
 		int[] RedJu = new int[] {10,20,30,31,21,11,10,20,30,31,21,11,10,20,30,31,21,11,10,20,30,31,21,11,10,20,30};
 		// Codes sharing a tens digit differ by 1, codes with different tens digits differ by at
 		// least 9, and an identical code gives 0.
-		int RedjuD = RedJu[star27] - RedJu[star9];
+		int RedjuD = RedJu[star2] - RedJu[star1];
 		if(RedjuD<0) RedjuD=RedjuD*(-1);
 		if(RedjuD>1)return 2;
 		else if(RedjuD==1){
 			//---Adjacent groups score 1, unless the second star is in a middle group (20/21)
-			if(RedJu[star27]==21 || RedJu[star27]==20)return 0;
+			if(RedJu[star2]==21 || RedJu[star2]==20)return 0;
 			else return 1;
 		}
 		else return 0;
 	}
 	
-	private int VedhaPorutham(int star9, int star27){				
+	private int VedhaPorutham(int star1, int star2){				
 		int vp = 0;	
 		int[] VedhaPoruthamStarsF = new int[] {17,16,15,14,13,21,20,19,18,26,25,24,23,22,3,2,1,0,8,7,6,5,4,12,11,10,9};
 		// The table pairs stars both ways, e.g. 0 with 17 and 17 with 0. Stars 4, 13 and 22 also
 		// exclude each other.
-		if(VedhaPoruthamStarsF[star9] == star27)vp = 0;
-		else if ((star9 == 4) && ((star27 == 13) || (star27 == 22)))vp = 0;
-		else if ((star9 == 13) && ((star27 == 4) || (star27 == 22)))vp = 0;
-		else if ((star9 == 22) && ((star27 == 4) || (star27 == 13)))vp = 0;
+		if(VedhaPoruthamStarsF[star1] == star2)vp = 0;
+		else if ((star1 == 4) && ((star2 == 13) || (star2 == 22)))vp = 0;
+		else if ((star1 == 13) && ((star2 == 4) || (star2 == 22)))vp = 0;
+		else if ((star1 == 22) && ((star2 == 4) || (star2 == 13)))vp = 0;
 		else vp = 2;
 		return vp;
 	}

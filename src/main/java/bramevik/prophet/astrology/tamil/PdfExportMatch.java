@@ -134,17 +134,17 @@ public class PdfExportMatch {
 
 			// These are column indices into SVargas. Each pass adds two cells, F then M, so the
 			// two-column table gets one row per index.
-			int[] intG = new int[] { 0, 4 };
+			int[] svrgNos = new int[] { 0, 4 };
 			String[] SvargaName = new String[] { "\u00a1WL\u00a8\u00fbX",
 					"SY\u00f4mNm", };
 			PdfPTable table = new PdfPTable(2);
 			for (int i = 0; i < 2; i++) {
-				Bitmap btmpGChoice = General.DrawRasiCharts(430, 430,
-						GetSvargaFemale(intG[i]), "\u00f9Ti " + SvargaName[i],
+				Bitmap btmpFemale = General.DrawRasiCharts(430, 430,
+						GetSvargaFemale(svrgNos[i]), "\u00f9Ti " + SvargaName[i],
 						typFace, 28, bmLogo, ChartStyle, 100, PlntF.PlntNameSht);
 				ByteArrayOutputStream stream = new ByteArrayOutputStream();
 				// PNG is lossless, so Android ignores the quality value 50.
-				btmpGChoice.compress(Bitmap.CompressFormat.PNG, 50, stream);
+				btmpFemale.compress(Bitmap.CompressFormat.PNG, 50, stream);
 				Image img = Image.getInstance(stream.toByteArray());
 				img.setSpacingAfter(32);
 				img.setAlignment(Image.MIDDLE);
@@ -157,11 +157,11 @@ public class PdfExportMatch {
 				cell.setBorder(PdfPCell.NO_BORDER);
 				table.addCell(cell);
 
-				Bitmap d9Male = General.DrawRasiCharts(430, 430,
-						GetSvargaMale(intG[i]), "Bi " + SvargaName[i],
+				Bitmap btmpMale = General.DrawRasiCharts(430, 430,
+						GetSvargaMale(svrgNos[i]), "Bi " + SvargaName[i],
 						typFace, 28, bmLogo, ChartStyle, 100, PlntM.PlntNameSht);
 				stream = new ByteArrayOutputStream();
-				d9Male.compress(Bitmap.CompressFormat.PNG, 50, stream);
+				btmpMale.compress(Bitmap.CompressFormat.PNG, 50, stream);
 				img = Image.getInstance(stream.toByteArray());
 				img.setSpacingAfter(40);
 				img.setAlignment(Image.MIDDLE);
@@ -209,18 +209,18 @@ public class PdfExportMatch {
 			PapaValueM = Float.parseFloat(PapaTbl[13][4]);
 			PapaDiff = PapaValueM - PapaValueF;
 
-			String strPapatemp = "T\u00f4T N\u00f4mV \u00f9T\u00f4\u00dajRm (CW\u00f4\u00a3); "
+			String strPapaTitle = "T\u00f4T N\u00f4mV \u00f9T\u00f4\u00dajRm (CW\u00f4\u00a3); "
 					+ PapaTbl[13][4] + " - " + PapaTbl[6][4] + " = "
 					+ Float.toString(PapaDiff);
 			if (PapaDiff < 0) {
-				strPapatemp += " (ARUm)";
+				strPapaTitle += " (ARUm)";
 			} else {
-				strPapatemp += " (EjRUm)";
+				strPapaTitle += " (EjRUm)";
 			}
 
 			// A header count of 2 repeats the title row and the first data row on every page the
 			// table spans.
-			document.add(StringArrayToPdfTable(PapaTbl, strPapatemp, 2, FxT));
+			document.add(StringArrayToPdfTable(PapaTbl, strPapaTitle, 2, FxT));
 			document.add(new Phrase(Chunk.NEWLINE));
 		}
 
