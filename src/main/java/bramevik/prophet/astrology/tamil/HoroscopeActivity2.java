@@ -427,7 +427,6 @@ public class HoroscopeActivity2 extends DrawerBasicActivity implements FragTable
         LayoutInflater inflater = LayoutInflater.from(context);
         View DialogView = inflater.inflate(R.layout.customer_open, null);
         AutoCompleteTextView CustomerDetails = (AutoCompleteTextView) DialogView.findViewById(R.id.nameView);
-        final AutoCompleteTextView CustomerDetails2 =CustomerDetails;
         DatabaseHandler db;
         db = new DatabaseHandler(context);
         String AutoComplete[];
@@ -463,7 +462,7 @@ public class HoroscopeActivity2 extends DrawerBasicActivity implements FragTable
                 .setNeutralButton("Delete",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
-                                String CustData[] = CustomerDetails2.getText().toString().split("@");
+                                String CustData[] = CustomerDetails.getText().toString().split("@");
                                 // Deletes by the text before the first '@', so a bare typed name
                                 // also works. A count below 1 means no row matched.
                                 if(db.deleteCustomerByName(CustData[0])<1)
@@ -504,7 +503,6 @@ public class HoroscopeActivity2 extends DrawerBasicActivity implements FragTable
                             // The place is stored without a trailing comma, in the form OpenData
                             // later splits back into place.
                             long number = db.addCustomer(new Customers(CustName,  General.GetDateStringBig(clTime.getTime()), place[0] + "," + place[1] + "," + place[2] + "," + place[3]));
-                            String msg =  number + ". " + CustName;
                             Toast.makeText(context, "Record saved in row "+number, Toast.LENGTH_LONG).show();
                         }
                         else
@@ -550,22 +548,22 @@ public class HoroscopeActivity2 extends DrawerBasicActivity implements FragTable
             // getItem is called to instantiate the fragment for the given page.
             switch (position){
                 case 0: //Day
-                    ArrayList<Point> a1 = new ArrayList<Point>();
-                    a1.add(new Point(0,1));
-                    a1.add(new Point(1,1));
-                    a1.add(new Point(2,0));
-                    a1.add(new Point(2,1));
-                    a1.add(new Point(3,0));
-                    a1.add(new Point(3,1));
-                    a1.add(new Point(4,1));
-                    return FragTableView.newInstance(500,"\u00a1Z\u00fbU","",Plnt.GetAstroDayTable(clTime.getTime(), place[0] + "," + place[1] + "," + place[2] + "," + place[3]+",", true), a1);
+                    ArrayList<Point> dayTapCells = new ArrayList<Point>();
+                    dayTapCells.add(new Point(0,1));
+                    dayTapCells.add(new Point(1,1));
+                    dayTapCells.add(new Point(2,0));
+                    dayTapCells.add(new Point(2,1));
+                    dayTapCells.add(new Point(3,0));
+                    dayTapCells.add(new Point(3,1));
+                    dayTapCells.add(new Point(4,1));
+                    return FragTableView.newInstance(500,"\u00a1Z\u00fbU","",Plnt.GetAstroDayTable(clTime.getTime(), place[0] + "," + place[1] + "," + place[2] + "," + place[3]+",", true), dayTapCells);
                 case 1: //Ephemeris1
                     return FragTableView.newInstance(1,"\u00faSWm","",Planets.GetPanchanga(Sun,Moon1[0],clTime, true));
                 case 2: //Ephemeris2
-                    ArrayList<Point> a2 = new ArrayList<Point>();
-                    a2.add(new Point(1,0));
-                    a2.add(new Point(1,2));
-                    return FragTableView.newInstance(400,"TfO\u00f4Lm","",Plnt.GetPanchangaTableExt(clTime.getTime(), false), a2);
+                    ArrayList<Point> ephemerisTapCells = new ArrayList<Point>();
+                    ephemerisTapCells.add(new Point(1,0));
+                    ephemerisTapCells.add(new Point(1,2));
+                    return FragTableView.newInstance(400,"TfO\u00f4Lm","",Plnt.GetPanchangaTableExt(clTime.getTime(), false), ephemerisTapCells);
                 case 3: //Chart
                     // The index array and the title array are parallel, 10 entries each, and must
                     // stay the same length.
