@@ -206,22 +206,17 @@ public class CompatibilityActivity0 extends AppCompatActivity {
                     .setAction("OK", new View.OnClickListener(){
                         @Override
                         public void onClick(View view){
-                            // The request code must equal REQUEST_IMEI so
-                            // onRequestPermissionsResult recognises the answer.
                             ActivityCompat.requestPermissions(CompatibilityActivity0.this,new String[]{Manifest.permission.READ_PHONE_STATE},
-                                    0); // request code 0 is REQUEST_IMEI
+                                    REQUEST_IMEI);
                         }
                     }).show();
         }
         else{ // Ask directly for permissions
             ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.READ_PHONE_STATE},
-                    0); // request code 0 is REQUEST_IMEI
+                    REQUEST_IMEI);
         }
     }
 
-    /**
-     * Both permission requests pass this value as a literal 0.
-     */
     private static final int REQUEST_IMEI =0;
 
     @Override
