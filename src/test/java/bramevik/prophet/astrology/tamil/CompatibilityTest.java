@@ -40,7 +40,7 @@ import java.io.File;
 import static bramevik.prophet.astrology.tamil.RasiTurnTest.*;
 import static org.junit.Assert.*;
 
-/** Jobs 6, 7 and the compatibility part of 4: the two records, their edits, customer records and the PDF. */
+/** The compatibility screen: the two records, their edits, customer records and the PDF. */
 @RunWith(RobolectricTestRunner.class)
 public class CompatibilityTest {
     private SharedPreferences pref;

@@ -42,7 +42,7 @@ import java.util.regex.Pattern;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2 to 5: the horoscope screen, its edits, its customer records and its PDF. */
+/** The horoscope screen, its edits, its customer records and its PDF. */
 @RunWith(RobolectricTestRunner.class)
 public class HoroscopeTest {
     private static final String TIME = "10 Apr 2019, 06:30 AM", MADRAS = "MADRAS,13:4N,80:17E,+5:30";

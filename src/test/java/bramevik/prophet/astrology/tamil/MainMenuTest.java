@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
 
-/** Jobs 1, 11, 14, 15 and 16: the main list, registration, share, about and the rating prompt. */
+/** The main list, registration, share, about and the rating prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
     private MainMenu start() {

@@ -28,7 +28,7 @@ import static bramevik.prophet.astrology.tamil.ScreensTest.pickPlace;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17 (the older input screens' OK) and job 18 (the drawers of the result and the older screens). */
+/** The older input screens' OK, and the drawers of the result and the older screens. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderScreensTest {
     private static final String MADURAI = "Madurai,9:56N,78:7E,+5:30";

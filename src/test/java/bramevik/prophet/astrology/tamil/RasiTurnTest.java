@@ -46,7 +46,7 @@ import java.util.regex.Pattern;
 import static bramevik.prophet.astrology.tamil.CompatibilityTest.*;
 import static org.junit.Assert.*;
 
-/** Jobs 8 and 9: the rasi turn pages, their date range and place, and the PDF. */
+/** The rasi turn pages, their date range and place, and the PDF. */
 @RunWith(RobolectricTestRunner.class)
 public class RasiTurnTest {
     private static final Pattern TURN = Pattern.compile("\\|(\\d\\d-\\d\\d-\\d{4}) \\d\\d:\\d\\d\\|");

@@ -40,7 +40,7 @@ import java.util.TimeZone;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 10, 12 and 13, and MyMapActivity's own rules. */
+/** The good time screen, the settings, the customer list, and MyMapActivity's own rules. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
     private TimeZone saved;
