@@ -474,7 +474,6 @@ public class CompatibilityActivity0 extends AppCompatActivity {
                                     // The saved time string comes from General.GetDateStringBig,
                                     // not from the label format.
                                     long RowId = db.addCustomer(new Customers(NameStr, General.GetDateStringBig(fmTime.getTime()), PlaceF));
-                                    String label = RowId + ". " + NameStr;
                                     Toast.makeText(activity, "Record saved in row "+RowId, Toast.LENGTH_LONG).show();
                                 }
                                 else
@@ -579,7 +578,6 @@ public class CompatibilityActivity0 extends AppCompatActivity {
                                     // The male record is built the same way as the female one:
                                     // name, time string from General.GetDateStringBig, and PlaceM.
                                     long RowId = db.addCustomer(new Customers(NameStr, General.GetDateStringBig(mlTime.getTime()), PlaceM));
-                                    String label = RowId + ". " + NameStr;
                                     Toast.makeText(activity, "Record saved in row "+RowId, Toast.LENGTH_LONG).show();
                                 }
                                 else

@@ -817,7 +817,6 @@ public class CompatibilityActivity2 extends DrawerBasicActivity implements FragT
             // The validated string must split into name, latitude, longitude and zone at indexes
             // 0–3.
             placeF = SelectedPlace.split(",");
-            String strLoc = placeF[0] + "," + placeF[1] + "," + placeF[2] + "," + placeF[3];
             LatF = General.LatLonToDouble(placeF[1]);
             LonF = General.LatLonToDouble(placeF[2]);
             TimZoneF = General.TimeZoneToDouble(placeF[3]);
@@ -828,7 +827,6 @@ public class CompatibilityActivity2 extends DrawerBasicActivity implements FragT
             if (ErrorMsg.length() > 3) {Toast.makeText(context, ErrorMsg, Toast.LENGTH_LONG).show();return;
             }
             placeM = SelectedPlace.split(",");
-            String strLoc = placeM[0] + "," + placeM[1] + "," + placeM[2] + "," + placeM[3];
             LatM = General.LatLonToDouble(placeM[1]);
             LonM = General.LatLonToDouble(placeM[2]);
             TimZoneM = General.TimeZoneToDouble(placeM[3]);
@@ -969,7 +967,6 @@ public class CompatibilityActivity2 extends DrawerBasicActivity implements FragT
                             // The stored time is the GetDateStringBig text, and the place is the
                             // same four comma fields that RefreshFragments saves.
                             long id = db.addCustomer(new Customers(strname, General.GetDateStringBig(clTimeF.getTime()),placeF[0] + "," + placeF[1] + "," + placeF[2] + "," + placeF[3]));
-                            strname = (id + ". " + strname);
                             Toast.makeText(context,"Record saved in row " + id,Toast.LENGTH_LONG).show();
                         } else {Toast.makeText(context,"Not saved! Name should not be empty",Toast.LENGTH_LONG).show();}
                     }
@@ -996,7 +993,6 @@ public class CompatibilityActivity2 extends DrawerBasicActivity implements FragT
                         if (strname.length() > 0) {
                             DatabaseHandler db =  new DatabaseHandler(context);
                             long id = db.addCustomer(new Customers(strname, General.GetDateStringBig(clTimeM.getTime()),placeM[0] + "," + placeM[1] + "," + placeM[2] + "," + placeM[3]));
-                            strname = (id + ". " + strname);
                             Toast.makeText(context,"Record saved in row " + id,Toast.LENGTH_LONG).show();
                         } else {Toast.makeText(context,"Not saved! Name should not be empty",Toast.LENGTH_LONG).show();}
                     }
