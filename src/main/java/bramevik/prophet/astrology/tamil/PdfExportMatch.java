@@ -81,7 +81,7 @@ public class PdfExportMatch {
 			throws DocumentException, MalformedURLException, IOException {
 		Font NormalFont = new Font(Font.TIMES_ROMAN, FontSize);
 		BaseFont bf = GetPdfFontFromRaw(context);
-		Font FxT = new Font(bf, FontSize);
+		Font FontProphet = new Font(bf, FontSize);
 		Typeface typFace = Typeface.createFromAsset(context.getAssets(),
 				"fonts/PROPHTML.TTF");
 
@@ -92,7 +92,7 @@ public class PdfExportMatch {
 		// GetSvargaMale work only after this line in the same call.
 		PlntF = new Planets(LatF, LonF, TimZoneF, clTimeF.getTime(), true);
 		PlntM = new Planets(LatM, LonM, TimZoneM, clTimeM.getTime(), true);
-		Match mchF7M = new Match(TimZoneF, clTimeF, TimZoneM, clTimeM);
+		Match match = new Match(TimZoneF, clTimeF, TimZoneM, clTimeM);
 
 		// The result is ignored; if the folder is missing, the FileOutputStream below throws
 		// FileNotFoundException. An existing file with the same FmName is overwritten.
@@ -129,7 +129,7 @@ public class PdfExportMatch {
 		document.open();
 
 		if (MatchOptions.FaceMatch) {
-			document.add(GetPdfTabelPanchanga(mchF7M.PanF, mchF7M.PanM, FxT));
+			document.add(GetPdfTabelPanchanga(match.PanF, match.PanM, FontProphet));
 			document.add(new Phrase(Chunk.NEWLINE));
 
 			// These are column indices into SVargas. Each pass adds two cells, F then M, so the
@@ -191,17 +191,17 @@ public class PdfExportMatch {
 
 			// The title reads strTbl[10][1] and strTbl[10][2], so the table must have at least 11
 			// rows and 3 columns.
-			String[][] strTbl = mchF7M.GetStarMatchTable();
+			String[][] strTbl = match.GetStarMatchTable();
 			document.add(StringArrayToPdfTable(
 					strTbl,
-					"ShNj\u00a7W \u00f9T\u00f4\u00dajRm : " + mchF7M.PanF[0][1] + ", "
-							+ mchF7M.PanM[0][1] + "  = " + strTbl[10][1] + " ("
-							+ strTbl[10][2] + ")", 1, FxT));
+					"ShNj\u00a7W \u00f9T\u00f4\u00dajRm : " + match.PanF[0][1] + ", "
+							+ match.PanM[0][1] + "  = " + strTbl[10][1] + " ("
+							+ strTbl[10][2] + ")", 1, FontProphet));
 			document.add(new Phrase(Chunk.NEWLINE));
 		}
 
 		if (MatchOptions.PapaMatch) {
-			String[][] PapaTbl = mchF7M.GetPapaValueTable(PlntF, PlntM);
+			String[][] PapaTbl = match.GetPapaValueTable(PlntF, PlntM);
 			// Rows 6 and 13, column 4, must parse as floats, or NumberFormatException ends the
 			// export. For example, 12.5 and 15.0 give PapaDiff = 15.0 - 12.5 = 2.5, which takes
 			// the second suffix. Any negative difference takes the first.
@@ -220,18 +220,18 @@ public class PdfExportMatch {
 
 			// A header count of 2 repeats the title row and the first data row on every page the
 			// table spans.
-			document.add(StringArrayToPdfTable(PapaTbl, strPapaTitle, 2, FxT));
+			document.add(StringArrayToPdfTable(PapaTbl, strPapaTitle, 2, FontProphet));
 			document.add(new Phrase(Chunk.NEWLINE));
 		}
 
 		if (MatchOptions.DasaMatch) {
-			String[][] strTbl = mchF7M.GetDasaMatchTable(mchF7M.MoonF[0],
-					mchF7M.MoonM[0],
+			String[][] strTbl = match.GetDasaMatchTable(match.MoonF[0],
+					match.MoonM[0],
 					General.DateToDays(clTimeF),
 					General.DateToDays(clTimeM), false);
 			document.add(StringArrayToPdfTable(strTbl, "NUR\u00fbN  \u00f9T\u00f4\u00dajRm  :  "
-					+ mchF7M.DasaSanthiResult + "\nRN\u00f4Nk\u00a7  \u00f9T\u00f4\u00dajRm  : "
-					+ mchF7M.EqualDasaResult, 2, FxT));
+					+ match.DasaSanthiResult + "\nRN\u00f4Nk\u00a7  \u00f9T\u00f4\u00dajRm  : "
+					+ match.EqualDasaResult, 2, FontProphet));
 			document.add(new Phrase(Chunk.NEWLINE));
 		}
 		document.close();

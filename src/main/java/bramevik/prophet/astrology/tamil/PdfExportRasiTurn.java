@@ -55,10 +55,10 @@ public class PdfExportRasiTurn {
 	public void SaveDocument(Context context, String RtTitle, float FontSize)
 			throws DocumentException, MalformedURLException, IOException {
 
-		Font FxT;
+		Font FontProphet;
 
 		BaseFont bf = General.GetPdfFontFromRaw(context);
-		FxT = new Font(bf, FontSize);
+		FontProphet = new Font(bf, FontSize);
 		Font NormalFont = new Font(Font.TIMES_ROMAN, 8);
 
 		BitmapFactory.decodeResource(context.getResources(),
@@ -106,13 +106,13 @@ public class PdfExportRasiTurn {
 		if (rtOptions.isLagnam) {
 			document.add(StringArrayToPdfTable(RasiTurn.RasiTurnLagnam(
 					clDateFrom, clDateTo, Latitude, Longitude, TimeZone, true),
-					"k\u00de\u00ab", 2, FxT));
+					"k\u00de\u00ab", 2, FontProphet));
 			document.add(new Phrase(Chunk.NEWLINE));
 		}
 		if (rtOptions.isSun) {
 			document.add(StringArrayToPdfTable(RasiTurn.RasiTurnSun(clDateFrom,
 					clDateTo, TimeZone, true),
-					"jl\u00a2", 2, FxT));
+					"jl\u00a2", 2, FontProphet));
 			document.add(new Phrase(Chunk.NEWLINE));
 		}
 		if (rtOptions.isMoon) {
@@ -120,49 +120,49 @@ public class PdfExportRasiTurn {
 			// the fourth argument: 1, 2 or 3.
 			document.add(StringArrayToPdfTable(RasiTurn.RasiTurnMoon(clDateFrom,
 					clDateTo, TimeZone, 1, true),
-					"O\u00b1zu", 2, FxT));
+					"O\u00b1zu", 2, FontProphet));
 			document.add(new Phrase(Chunk.NEWLINE));
 		}
 		if (rtOptions.isMars) {
 			document.add(StringArrayToPdfTable(rt.RasiTurnMars(clDateFrom,
 					clDateTo, TimeZone, true),
-					"J\u00a4Qu", 2, FxT));
+					"J\u00a4Qu", 2, FontProphet));
 			document.add(new Phrase(Chunk.NEWLINE));
 		}
 		if (rtOptions.isMercury) {
 			document.add(StringArrayToPdfTable(rt.RasiTurnMercury(clDateFrom,
 					clDateTo, TimeZone, true),
-					"f\u00a4bu", 2, FxT));
+					"f\u00a4bu", 2, FontProphet));
 			document.add(new Phrase(Chunk.NEWLINE));
 		}
 		if (rtOptions.isJupiter) {
 			document.add(StringArrayToPdfTable(rt.RasiTurnJupitar(clDateFrom,
 					clDateTo, TimeZone, true),
-					"L\u00a4j\u00a4", 2, FxT));
+					"L\u00a4j\u00a4", 2, FontProphet));
 			document.add(new Phrase(Chunk.NEWLINE));
 		}
 		if (rtOptions.isVenus) {
 			document.add(StringArrayToPdfTable(rt.RasiTurnVenus(clDateFrom,
 					clDateTo, TimeZone, true),
-					"m\u00a4\u00b1Ju", 2, FxT));
+					"m\u00a4\u00b1Ju", 2, FontProphet));
 			document.add(new Phrase(Chunk.NEWLINE));
 		}
 		if (rtOptions.isSaturn) {
 			document.add(StringArrayToPdfTable(rt.RasiTurnSaturn(clDateFrom,
 					clDateTo, TimeZone, true),
-					"mc\u00a2", 2, FxT));
+					"mc\u00a2", 2, FontProphet));
 			document.add(new Phrase(Chunk.NEWLINE));
 		}
 		if (rtOptions.isRahu) {
 			document.add(StringArrayToPdfTable(RasiTurn.RasiTurnMoon(clDateFrom,
 					clDateTo, TimeZone, 2, true),
-					"j\u00a1p\u00a4", 2, FxT));
+					"j\u00a1p\u00a4", 2, FontProphet));
 			document.add(new Phrase(Chunk.NEWLINE));
 		}
 		if (rtOptions.isKethu) {
 			document.add(StringArrayToPdfTable(RasiTurn.RasiTurnMoon(clDateFrom,
 					clDateTo, TimeZone, 3, true),
-					"\u00a9JY\u00a4", 2, FxT));
+					"\u00a9JY\u00a4", 2, FontProphet));
 			document.add(new Phrase(Chunk.NEWLINE));
 		}
 
@@ -186,18 +186,18 @@ public class PdfExportRasiTurn {
 	 * the title row and the first data row after each page break.
 	 */
 	private PdfPTable StringArrayToPdfTable(String[][] strTable,
-			String strTitle, int HeaderRow, Font FxT) {
+			String strTitle, int HeaderRow, Font FontProphet) {
 		int intRow = strTable.length;
 		int intCol = strTable[0].length;
 		PdfPTable table = new PdfPTable(intCol);
 
-		PdfPCell cell = new PdfPCell(new Phrase(strTitle, FxT));
+		PdfPCell cell = new PdfPCell(new Phrase(strTitle, FontProphet));
 		cell.setColspan(intCol);
 		table.addCell(cell);
 
 		for (int i = 0; i < intRow; i++) {
 			for (int j = 0; j < intCol; j++) {
-				table.addCell(new Phrase(strTable[i][j], FxT));
+				table.addCell(new Phrase(strTable[i][j], FontProphet));
 			}
 		}
 		table.setHeaderRows(HeaderRow);
