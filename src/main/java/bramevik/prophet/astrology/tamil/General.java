@@ -33,7 +33,7 @@ import java.util.regex.Pattern;
 public final class General {
 
     // Same order and strings as Planets.DasaYears, DasaNames, PlntNameSht and Rasis and the
-    // weekday table Dn of Planets.GetPanchanga.
+    // weekday table DayNames of Planets.GetPanchanga.
     private static final int[] DasaYears = {7, 20, 6, 10, 7, 18, 16, 19, 17};
     private static final String[] DasaNames = {"\u00faL\u00d5", "\u00d1d\u00a1Wu", "N\u00f8\u00acVu", "Nk\u00a7Wu",
             "\u00f9NqY\u00f4n", "W\u00f4\u00cf", "\u00aeV\u00f4Zu", "N\u00b2", "\u00d7Ru"};
@@ -41,7 +41,7 @@ public final class General {
             "N\u00b2", "W\u00f4", "\u00faL", "\u00cf\u00b0", "\u00d9.", "\u00f9S.", "l\u00f0."};
     private static final String[] Rasis = {"\u00faU`m", "W\u00f5`Tm", "\u00aa\u00d5]m", "LPLm", "\u00a3mUm", "Lu\u00b2",
             "\u00d5X\u00f4m", "\u00ae\u00daf\u00a3Lm", "R\u00e0\u00d1", "ULWm", "\u00cfmTm", "\u00c1]m"};
-    private static final String[] Dn = {"O\u00f4\u00ab\u00df", "\u00a7eLs", "\u00f9NqY\u00f4n", "\u00d7Ru",
+    private static final String[] DayNames = {"O\u00f4\u00ab\u00df", "\u00a7eLs", "\u00f9NqY\u00f4n", "\u00d7Ru",
             "\u00aeV\u00f4Zu", "\u00f9Ys\u00b0", "N\u00b2"};
     // Lord of signs 1..12 as a PlntNameSht index (the table of Match.GetKingPlanetofRasi).
     private static final int[] SignLord = {3, 6, 4, 2, 1, 4, 6, 3, 5, 7, 7, 5};
@@ -320,7 +320,7 @@ public final class General {
     public static structure.MalDateTimeString MalDateTimeString(structure.MalDateTime m) {
         structure.MalDateTimeString s = new structure.MalDateTimeString();
         s.Kalidhinam = Long.toString(m.Kalidhinam);
-        s.Week = (m.Week >= 1 && m.Week <= 7) ? Dn[m.Week - 1] : "";
+        s.Week = (m.Week >= 1 && m.Week <= 7) ? DayNames[m.Week - 1] : "";
         s.Date = m.Year + " " + Rasis[((m.Month + 3) % 12 + 12) % 12] + " " + m.Day;
         s.Time = m.Nazika + ":" + two(m.Vinazika);
         s.Ayanam = m.Ayanam ? "Uttarayana" : "Dakshinayana";
