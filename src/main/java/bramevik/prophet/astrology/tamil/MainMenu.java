@@ -421,7 +421,7 @@ public class MainMenu extends AppCompatActivity {
     public void onBackPressed() {
         // The "apprater" preferences hold the rating-prompt state: dontshowagain, launch_count and
         // date_firstlaunch.
-        final SharedPreferences prefs = getSharedPreferences("apprater", 0);
+        final SharedPreferences prefs = getSharedPreferences("apprater", Context.MODE_PRIVATE);
         // Once the user picks "No, thanks", every back press exits directly.
         if (prefs.getBoolean("dontshowagain", false)) {
             finish();
